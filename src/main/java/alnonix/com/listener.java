@@ -35,6 +35,8 @@ import com.rootsoft.oslibrary.OSLibrary;
 
 import java.lang.reflect.Method;
 
+import lame.LameEncoder;
+
 public class listener extends Service {
     static listener mostCurrent;
     public static BA processBA;
@@ -184,7 +186,7 @@ public class listener extends Service {
     public httputils2service _deprecated_httputils2service = null;
     public static boolean _gpflag = false;
     public static boolean _mp3ok = false;
-    public main_2 _main = null;
+    public main _main = null;
     public starter _starter = null;
     public widgetservice _widgetservice = null;
     public actlight _actlight = null;
@@ -240,6 +242,7 @@ public class listener extends Service {
     public static int _backmusicvolume = 0;
     public static String _contactname = "";
     public static Phone.PhoneWakeState _ps = null;
+    public static LameEncoder _lameencoder = null;
 
     public static boolean _application_error(B4AException _error, String _stacktrace) throws Exception {
         return true;
@@ -271,6 +274,13 @@ public class listener extends Service {
         if ((_rectype).equals("wav")) {
             _writetosql();
         }
+        // For mp3, the closed wav is encoded; _lameencoder_encodecomplete writes the row.
+        if ((_rectype).equals("mp3")) {
+            _oldwav = _mfilename;
+            _mfilename = _sf._vvv6(_mfilename, _sf._vvv7(_mfilename) - 4L) + ".mp3";
+            _lameencoder.Initialize(processBA, "lameencoder");
+            _lameencoder.Encode(_savingfolder, _oldwav, _savingfolder, _mfilename);
+        }
         if ((_rectype).equals("amr-WB")) {
             _writetosql();
         }
@@ -280,7 +290,7 @@ public class listener extends Service {
             // upload is skipped in that case.
             if ((_server.GetMyWifiIP()).equals("127.0.0.1") == false) {
                 if (starter._dropboxaccess) {
-                    starter._dbx._vvvvvvvvvv0(_savingfolder, _mfilename, "/", _mfilename);
+                    starter._dbx._uploadfile(_savingfolder, _mfilename, "/", _mfilename);
                 }
             }
         }
@@ -532,6 +542,7 @@ public class listener extends Service {
         _backmusicvolume = 0;
         _contactname = "";
         _ps = new Phone.PhoneWakeState();
+        _lameencoder = new LameEncoder();
         return "";
     }
 
@@ -589,7 +600,7 @@ public class listener extends Service {
     }
 
     public static String _service_destroy() throws Exception {
-        main_2._listenerdestroy = true;
+        main._listenerdestroy = true;
         starter._listenerdestroy = true;
         return "";
     }
@@ -606,7 +617,7 @@ public class listener extends Service {
                         _pauseincall = false;
                         if (_fromonscr) {
                             _fromonscr = false;
-                            Common.CallSubDelayed(processBA, main_2.getObject(), "recpause_Click");
+                            Common.CallSubDelayed(processBA, main.getObject(), "recpause_Click");
                         } else {
                             _pauseclk = _pauseclk + 1;
                             _lisrecpause();
@@ -621,21 +632,21 @@ public class listener extends Service {
                         _killcall();
                     }
                     if (_tiktak > 0 && (_incomingcallsdo).equals("Pause record")) {
-                        if (!Common.IsPaused(processBA, main_2.getObject())) {
-                            Common.CallSubNew(processBA, main_2.getObject(), "recpause_Click");
+                        if (!Common.IsPaused(processBA, main.getObject())) {
+                            Common.CallSubNew(processBA, main.getObject(), "recpause_Click");
                         }
-                        if (Common.IsPaused(processBA, main_2.getObject())) {
+                        if (Common.IsPaused(processBA, main.getObject())) {
                             _pauseclk = _pauseclk + 1;
                             _lisrecpause();
                         }
                     }
                     if (_tiktak > 0 && (_incomingcallsdo).equals("Pause record/resume after call ends")) {
-                        if (!Common.IsPaused(processBA, main_2.getObject())) {
+                        if (!Common.IsPaused(processBA, main.getObject())) {
                             _pauseincall = true;
                             _fromonscr = true;
-                            Common.CallSubNew(processBA, main_2.getObject(), "recpause_Click");
+                            Common.CallSubNew(processBA, main.getObject(), "recpause_Click");
                         }
-                        if (Common.IsPaused(processBA, main_2.getObject())) {
+                        if (Common.IsPaused(processBA, main.getObject())) {
                             _pauseincall = true;
                             _pauseclk = _pauseclk + 1;
                             _lisrecpause();
@@ -741,7 +752,7 @@ public class listener extends Service {
 
     public static String _stoprecord() throws Exception {
         if (_notled) {
-            Common.CallSubDelayed(processBA, main_2.getObject(), "turnledoff");
+            Common.CallSubDelayed(processBA, main.getObject(), "turnledoff");
         }
         if (_keepscreenup) {
             Phone.PhoneWakeState.ReleaseKeepAlive();
@@ -798,10 +809,10 @@ public class listener extends Service {
                 // At the limit, the stop goes through the main screen when it is showing, and is
                 // otherwise done directly here.
                 if (_tiktak == _stoprecafterm * 60) {
-                    if (!Common.IsPaused(processBA, main_2.getObject())) {
-                        Common.CallSubDelayed(processBA, main_2.getObject(), "buttonstop_Click");
+                    if (!Common.IsPaused(processBA, main.getObject())) {
+                        Common.CallSubDelayed(processBA, main.getObject(), "buttonstop_Click");
                     }
-                    if (Common.IsPaused(processBA, main_2.getObject())) {
+                    if (Common.IsPaused(processBA, main.getObject())) {
                         _stoprecord();
                         _autostoprec = true;
                     }
@@ -1023,18 +1034,18 @@ public class listener extends Service {
             _newflag = 1;
         }
         if (starter._mainactive) {
-            if (!Common.IsPaused(processBA, main_2.getObject())) {
+            if (!Common.IsPaused(processBA, main.getObject())) {
                 _newflag = 0;
-                main_2._pagesel = 1;
+                main._pagesel = 1;
                 if (_filter == 6) {
                     _filter = 3;
                 }
-                Common.CallSubDelayed(processBA, main_2.getObject(), "fillonemajorlist");
-                Common.CallSubDelayed(processBA, main_2.getObject(), "listfill");
+                Common.CallSubDelayed(processBA, main.getObject(), "fillonemajorlist");
+                Common.CallSubDelayed(processBA, main.getObject(), "listfill");
             }
         }
         if (starter._mainactive) {
-            if (Common.IsPaused(processBA, main_2.getObject())) {
+            if (Common.IsPaused(processBA, main.getObject())) {
                 _newflag = 1;
             }
         }

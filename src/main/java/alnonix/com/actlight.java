@@ -1,0 +1,5 @@
+package alnonix.com;
+
+/** The light activity module; the recorder only names its type. */
+public class actlight {
+}
