@@ -29,6 +29,8 @@ import anywheresoftware.b4a.objects.ViewWrapper;
  */
 public class LayoutBuilder {
     private static double scaleRate;
+    /** The name that each loaded view has in its layout. */
+    public static final java.util.WeakHashMap<View, String> names = new java.util.WeakHashMap<View, String>();
 
     public static class ViewWrapperAndAnchor {
         public final ViewWrapper<?> vw;
@@ -113,6 +115,7 @@ public class LayoutBuilder {
             hostWrapper.AddView(vw.getObject(), size(p[3], width, height), size(p[4], width, height),
                     size(p[5], width, height), size(p[6], width, height));
             views.put(p[0].toLowerCase(BA.cul), new ViewWrapperAndAnchor(vw));
+            names.put(vw.getObject(), p[0]);
         }
         r.close();
         Class.forName(BA.packageName + ".designerscripts.LS_" + name)

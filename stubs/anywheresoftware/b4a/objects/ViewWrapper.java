@@ -43,6 +43,13 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
             });
     }
 
+    /** The size lives in any layout parameters (a ScrollView's panel keeps its own kind). */
+    protected ViewGroup.LayoutParams params() {
+        if (getObject().getLayoutParams() == null)
+            getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, 0, 0));
+        return getObject().getLayoutParams();
+    }
+
     protected BALayout.LayoutParams lp() {
         ViewGroup.LayoutParams p = getObject().getLayoutParams();
         if (!(p instanceof BALayout.LayoutParams)) {
@@ -71,20 +78,20 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     }
 
     public int getWidth() {
-        return lp().width;
+        return params().width;
     }
 
     public void setWidth(int width) {
-        lp().width = width;
+        params().width = width;
         getObject().requestLayout();
     }
 
     public int getHeight() {
-        return lp().height;
+        return params().height;
     }
 
     public void setHeight(int height) {
-        lp().height = height;
+        params().height = height;
         getObject().requestLayout();
     }
 

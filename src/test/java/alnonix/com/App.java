@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
+import anywheresoftware.b4a.keywords.LayoutBuilder;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
 /**
@@ -59,12 +62,31 @@ public class App {
 
     public static main start() throws Exception {
         reset();
-        Robolectric.buildActivity(main.class).setup();
+        stack.clear();
+        external.clear();
+        outside = false;
+        stack.add(Robolectric.buildActivity(main.class).setup());
         step(1000);
         return main.mostCurrent;
     }
 
-    /** Runs the started and stopped services and lets ms milliseconds pass on the clock. */
+    /** The activities of the program, the front one last, and the intents sent to other apps. */
+    public static final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public static final ArrayList<Intent> external = new ArrayList<>();
+    private static boolean outside;
+
+    public static Activity front() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Comes back from another app to the program. */
+    public static void back() throws Exception {
+        outside = false;
+        stack.get(stack.size() - 1).resume();
+        step(100);
+    }
+
+    /** Runs the started and stopped services and activities, and lets ms milliseconds pass on the clock. */
     @SuppressWarnings("unchecked")
     public static void step(long ms) throws Exception {
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
@@ -84,11 +106,47 @@ public class App {
                 if (sc != null)
                     sc.destroy();
             }
+            while ((i = app.getNextStartedActivity()) != null) {
+                if (!outside)
+                    stack.get(stack.size() - 1).pause();
+                if (i.getComponent() != null && i.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
+                    stack.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup());
+                else {
+                    external.add(i);
+                    outside = true;
+                }
+            }
+            while (stack.size() > 1 && front().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (!outside)
+                    stack.get(stack.size() - 1).resume();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
-    /** Each view of the screen: its place, kind and text, indented by depth. */
+    /** Clicks the view that has this name in its layout, on the activity in front. */
+    public static void tap(String name) throws Exception {
+        View v = find(front().getWindow().getDecorView(), name);
+        if (v == null)
+            throw new AssertionError("No view " + name + " on the screen:\n" + screen(front()));
+        v.performClick();
+        step(50);
+    }
+
+    public static View find(View v, String name) {
+        if (name.equals(LayoutBuilder.names.get(v)) && v.isShown())
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), name);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    /** Each view of the screen: its name, kind, place and text, indented by depth. */
     public static String screen(Activity a) {
         StringBuilder sb = new StringBuilder();
         dump(a.getWindow().getDecorView().findViewById(android.R.id.content), 0, sb);
@@ -98,7 +156,8 @@ public class App {
     private static void dump(View v, int depth, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE)
             return;
-        sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(" [").append(v.getLeft()).append(',')
+        String name = LayoutBuilder.names.get(v);
+        sb.append("  ".repeat(depth)).append(name == null ? "" : name + " ").append(v.getClass().getSimpleName()).append(" [").append(v.getLeft()).append(',')
                 .append(v.getTop()).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append(']');
         if (v instanceof TextView)
             sb.append(" \"").append(((TextView) v).getText()).append('"');
