@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -99,5 +104,134 @@ public class RecordTest {
             assertEquals((byte) (i - 44), w.get(i));
         assertEquals(1, main._pagesel);
         assertTrue(App.screen(m), App.screen(m).contains("lblname TextView") && App.screen(m).contains("\"" + name.substring(0, name.length() - 4) + "\""));
+    }
+
+    @Test
+    public void pauseLeavesThePausedTimeOutOfWavAndAmr() throws Exception {
+        App.start();
+        App.tap("btnrecord");
+        App.step(2000);
+        App.tap("recpause");
+        App.step(3000);
+        App.tap("recpause");
+        App.step(2000);
+        App.tap("buttonstop");
+        ByteBuffer w = wav(listener._mfilename);
+        assertEquals(4 * 88200, w.capacity() - 44, 88200 / 5);
+        for (int i = 44; i < w.capacity(); i++)
+            assertEquals((byte) (i - 44), w.get(i));
+        assertTrue(rows()[0], rows()[0].contains("|00:00:05|"));
+        set("rectype", "amr-WB");
+        App.tap("btnrecorder");
+        App.tap("btnrecord");
+        App.step(2000);
+        App.tap("recpause");
+        App.step(3000);
+        App.tap("recpause");
+        App.step(2000);
+        App.tap("buttonstop");
+        byte[] amr = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), listener._mfilename).toPath());
+        assertEquals("#!AMR-WB\n", new String(amr, 0, 9, "ASCII"));
+        assertEquals(2 * (9 + 100 * 61), amr.length, 61 * 8);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "apostolos.amr").exists());
+        assertTrue(rows()[1], rows()[1].matches("2\\|.*\\|amr-WB\\|.*\\.amr"));
+    }
+
+    @Test
+    public void amrRecordsThroughTheMediaRecorder() throws Exception {
+        App.start();
+        set("rectype", "amr-WB");
+        record(3000);
+        assertTrue(rows()[0], rows()[0].matches("1\\|.*\\|\\[recording#1]_\\[[0-9_]+]\\|00:00:0[34]\\|amr-WB\\|.*\\.amr"));
+        assertEquals(9 + 150 * 61, new File(Environment.getExternalStorageDirectory(), listener._mfilename).length(), 61 * 4);
+    }
+
+    @Test
+    public void mp3IsEncodedFromTheWavWhichIsThenDeleted() throws Exception {
+        App.start();
+        set("rectype", "mp3");
+        record(2000);
+        App.step(200);
+        String[] rows = rows();
+        assertEquals(1, rows.length);
+        assertTrue(rows[0], rows[0].matches("1\\|.*\\|mp3\\|.*\\|\\[recording#1]_\\[[0-9_]+]\\.mp3"));
+        byte[] mp3 = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), listener._mfilename).toPath());
+        assertTrue(mp3.length > 1000 && (mp3[0] == 'I' && mp3[1] == 'D' && mp3[2] == '3' || (mp3[0] & 0xff) == 0xff));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), listener._oldwav).exists());
+        assertTrue(listener._mp3ok);
+    }
+
+    @Test
+    public void autoStopDelayedStartSmallRecordingsAndTheLed() throws Exception {
+        App.start();
+        set("stoprecm", "1");
+        set("notled", "True");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        App.tap("btnrecord");
+        assertEquals(0xFFFF0000, shadowOf(nm).getNotification(1).ledARGB);
+        App.step(30000);
+        assertEquals("00:00:29", listener._hallstop);
+        App.step(30000);
+        assertEquals(0, listener._tiktak);
+        assertTrue(rows()[0], rows()[0].contains("|00:01:00|"));
+        assertEquals(0, shadowOf(nm).size());
+        set("stoprecm", "0");
+        set("startrecm", "2");
+        set("smallrec", "True");
+        App.tap("btnrecorder");
+        App.tap("btnrecord");
+        App.step(1500);
+        assertEquals(0, listener._tiktak);
+        App.step(1000);
+        assertEquals(1, listener._tiktak);
+        App.step(1000);
+        App.tap("buttonstop");
+        assertEquals(1, rows().length);
+    }
+
+    static void call(String state) throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", state));
+        App.step(100);
+    }
+
+    @Test
+    public void callsPauseAndResumeTheRecording() throws Exception {
+        App.start();
+        set("incalls", "Pause record");
+        App.tap("btnrecord");
+        App.step(1000);
+        call("RINGING");
+        assertEquals(1, listener._pauseclk);
+        call("IDLE");
+        assertEquals(1, listener._pauseclk);
+        App.tap("recpause");
+        set("incalls", "Pause record/resume after call ends");
+        call("RINGING");
+        assertEquals(1, listener._pauseclk);
+        call("IDLE");
+        assertEquals(0, listener._pauseclk);
+        App.tap("btnmenu");
+        App.tap("btnhelp");
+        call("RINGING");
+        assertEquals(1, listener._pauseclk);
+        call("IDLE");
+        assertEquals(0, listener._pauseclk);
+        int ticks = listener._tiktak;
+        App.step(2000);
+        assertEquals(ticks + 2, listener._tiktak);
+    }
+
+    @Test
+    public void failingAudioSourceFallsBackToSourceZeroWithMessage24() throws Exception {
+        App.start();
+        starter._kvs._put("audiosource", "99");
+        starter._kvs._put("languageis", "2");
+        App.tap("btnmenu");
+        App.tap("btnprefs1");
+        App.tap("btnsave");
+        App.step(100);
+        assertEquals("Η επιλεγμένη πηγή ήχου δεν μπορεί να χρησιμοποιηθεί. Η εγγραφή γίνεται από την προεπιλεγμένη πηγή.", ShadowToast.getTextOfLatestToast());
+        record(1000);
+        assertEquals(1, rows().length);
     }
 }
