@@ -1329,7 +1329,7 @@ if (__c.SubExists(getActivityBA(),_eventtarget,_eventname+"_UploadSessionStatus"
 __c.CallSubNew2(getActivityBA(),_eventtarget,(_eventname+"_UploadSessionStatus"),(Object)(_session));
  };
 // Send the first chunk to the session just opened
-_postjob._postbytes(_contentv2url+"files/upload_session/append",_buffer);
+_postjob._postbytes(_contentv2url+"files/upload_session/append",java.util.Arrays.copyOf(_buffer,_byteread));
 _postjob._getrequest().SetHeader("Authorization","Bearer "+_accesstoken);
 _postjob._getrequest().SetHeader("Dropbox-API-Arg","{\"session_id\": \""+__c.SmartStringFormatter("",(Object)(_sessionid))+"\",\"offset\": "+__c.SmartStringFormatter("",(Object)(_uploadoffset))+"}");
 _postjob._getrequest().SetContentType("application/octet-stream");
@@ -1386,7 +1386,7 @@ __c.LogColor("Last chunk to upload... Should be Uploadsession_finish instead of 
 __c.Log("UploadOffset = filesize!!! "+BA.NumberToString(_uploadoffset));
 _postjob = new anywheresoftware.b4a.samples.httputils2.httpjob();
 _postjob._initialize(ba,"UploadSessionFinish",dropbox.this);
-_postjob._postbytes(_contentv2url+"files/upload_session/finish",_blob);
+_postjob._postbytes(_contentv2url+"files/upload_session/finish",java.util.Arrays.copyOf(_blob,_byteread));
 _postjob._getrequest().SetHeader("Authorization","Bearer "+_accesstoken);
 // The tag keeps the session map so the finish handler can report it to the target.
 _postjob._tag /*Object*/ = (Object)(_session.getObject());
@@ -1403,7 +1403,7 @@ _postjob._initialize(ba,"UploadSessionPostbytes",dropbox.this);
 // The next append carries the same map object, so the following pass continues from the offset
 // just stored.
 _postjob._tag /*Object*/ = (Object)(_session.getObject());
-_postjob._postbytes(_contentv2url+"files/upload_session/append",_blob);
+_postjob._postbytes(_contentv2url+"files/upload_session/append",java.util.Arrays.copyOf(_blob,_byteread));
 _postjob._getrequest().SetHeader("Authorization","Bearer "+_accesstoken);
 __c.Log("{\"session_id\": \""+__c.SmartStringFormatter("",(Object)(_sessionid))+"\",\"offset\": "+__c.SmartStringFormatter("",(Object)(_uploadoffset))+"}");
 _postjob._getrequest().SetHeader("Dropbox-API-Arg","{\"session_id\": \""+__c.SmartStringFormatter("",(Object)(_sessionid))+"\",\"offset\": "+__c.SmartStringFormatter("",(Object)(_uploadoffset))+"}");

@@ -3,6 +3,7 @@ package alnonix.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,12 @@ public class RecordTest {
     @Test
     public void wavRecordingHasHeaderAudioRowAndListRow() throws Exception {
         main m = App.start();
-        record(3000);
+        App.tap("btnrecord");
+        App.step(2000);
+        assertEquals("00:03", m._lbltime.getText());
+        assertTrue(m._lblrecsize.getText().matches("0\\.1[5-7] MB"));
+        App.step(1000);
+        App.tap("buttonstop");
         String[] rows = rows();
         assertEquals(1, rows.length);
         String name = listener._mfilename;
@@ -219,6 +225,14 @@ public class RecordTest {
         int ticks = listener._tiktak;
         App.step(2000);
         assertEquals(ticks + 2, listener._tiktak);
+        set("incalls", "Reject calls");
+        try {
+            call("RINGING");
+            fail();
+        } catch (NullPointerException e) {
+            // _killcall is reached, but the host's TelephonyManager has no ITelephony to end the call with
+            assertEquals("_killcall", e.getStackTrace()[1].getMethodName());
+        }
     }
 
     @Test
@@ -233,5 +247,43 @@ public class RecordTest {
         assertEquals("Η επιλεγμένη πηγή ήχου δεν μπορεί να χρησιμοποιηθεί. Η εγγραφή γίνεται από την προεπιλεγμένη πηγή.", ShadowToast.getTextOfLatestToast());
         record(1000);
         assertEquals(1, rows().length);
+    }
+
+    @Test
+    public void timeStrings() throws Exception {
+        assertEquals("01:02:05", listener._converttickstotimestring(3725000L));
+        assertEquals("00:00:00", listener._converttickstotimestring(999L));
+    }
+
+    @Test
+    public void onlyRecordingsOfFiveSecondsOrMoreAreKeptWithSmallrec() throws Exception {
+        App.start();
+        set("smallrec", "True");
+        record(3000);
+        assertEquals(0, rows().length);
+        record(4000);
+        assertEquals(1, rows().length);
+        set("smallrec", "False");
+        App.tap("btnrecorder");
+        record(0);
+        assertEquals(2, rows().length);
+    }
+
+    @Test
+    public void callStatesActOnlyOnRingingAndIdleDuringARecording() throws Exception {
+        App.start();
+        set("incalls", "Pause record/resume after call ends");
+        call("RINGING");
+        assertEquals(0, listener._pauseclk);
+        App.tap("btnrecord");
+        call("OFFHOOK");
+        assertEquals(0, listener._pauseclk);
+        call("IDLE");
+        assertEquals(0, listener._pauseclk);
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), listener.class).setAction("other").putExtra("state", "RINGING"));
+        App.step(100);
+        assertEquals(0, listener._pauseclk);
+        call("RINGING");
+        assertEquals(1, listener._pauseclk);
     }
 }

@@ -1,0 +1,790 @@
+package dropboxapi;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * A stand-in for the Dropbox API servers, used by the tests and the start command. It answers, on
+ * 127.0.0.1, every endpoint that b4a.example.dropbox calls, at the paths that class builds: /2/...
+ * for the version 2 calls (arguments in the Dropbox-API-Arg header or the JSON body) and /1/...
+ * for delta, media, shares, save_url and save_url_job. The files live in the folder it is given;
+ * revisions, cursors, links, shared folders, upload sessions, jobs and accounts live in memory.
+ * Every call needs "Authorization: Bearer " + the token, else it answers 401. Errors answer 409
+ * (401, 404) with {"error_summary": "a/b/", "error": {".tag": "a", "a": {".tag": "b"}}}; a call
+ * that has nothing to return answers {}. Links that it hands out are served at /s/<id>/<name>.
+ */
+public class DropboxServer {
+    /** Entries per answer of list_folder, list_folders and list_folder_members; the rest waits for continue. */
+    public int pageSize = 100;
+    /** The space that get_space_usage reports as allocated. */
+    public long quota = 2L << 30;
+    /** Each call as its path and Dropbox-API-Arg header, in the order they came. */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** The account id of the token's owner. */
+    public final String me;
+
+    private final File root;
+    private final String token;
+    private HttpServer http;
+    private ExecutorService pool;
+    private int counter;
+    /** The path_lower of each change, in order; a cursor keeps how many there were when it was made. */
+    private final List<String> changes = new ArrayList<String>();
+    /** The revisions of each file by path_lower, newest first. */
+    private final Map<String, List<JSONObject>> history = new HashMap<String, List<JSONObject>>();
+    private final Map<String, Cursor> cursors = new HashMap<String, Cursor>();
+    private final Map<String, ByteArrayOutputStream> sessions = new HashMap<String, ByteArrayOutputStream>();
+    private final Map<String, JSONObject> jobs = new HashMap<String, JSONObject>();
+    /** Shared links by url; served maps the id in any url handed out to the path_lower it shows. */
+    private final Map<String, JSONObject> links = new LinkedHashMap<String, JSONObject>();
+    private final Map<String, String> served = new HashMap<String, String>();
+    private final Map<String, JSONObject> accounts = new LinkedHashMap<String, JSONObject>();
+    private final Map<String, Share> shares = new LinkedHashMap<String, Share>();
+
+    /** A place in a listing: its folder, whether below it too, the changes seen, the entries not yet sent. */
+    private static class Cursor {
+        final String path;
+        final boolean deep;
+        final int seq;
+        final List<JSONObject> rest;
+
+        Cursor(String path, boolean deep, int seq, List<JSONObject> rest) {
+            this.path = path;
+            this.deep = deep;
+            this.seq = seq;
+            this.rest = rest;
+        }
+    }
+
+    /** A shared folder: its path, policy and members (account id, or the email of one invited) with their access. */
+    private static class Share {
+        final String id, path, time = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
+        final LinkedHashMap<String, String> members = new LinkedHashMap<String, String>();
+        JSONObject policy;
+        /** Where the folder waits while it is unmounted; null while it is in the tree. */
+        Path parked;
+
+        Share(String id, String path) {
+            this.id = id;
+            this.path = path;
+        }
+    }
+
+    /** An error answer; its summary "a/b" becomes nested .tag objects, detail goes in the innermost. */
+    static class Fail extends RuntimeException {
+        final int status;
+        final Object[] detail;
+
+        Fail(String summary, Object... detail) {
+            this(409, summary, detail);
+        }
+
+        Fail(int status, String summary, Object... detail) {
+            super(summary);
+            this.status = status;
+            this.detail = detail;
+        }
+
+        JSONObject json() {
+            String[] tags = getMessage().split("/");
+            JSONObject o = with(obj(detail), ".tag", tags[tags.length - 1]);
+            for (int i = tags.length - 2; i >= 0; i--)
+                o = obj(".tag", tags[i], tags[i], o);
+            return obj("error_summary", getMessage() + "/", "error", o);
+        }
+    }
+
+    public DropboxServer(File folder, String token) {
+        root = folder.getAbsoluteFile();
+        this.token = token;
+        me = addAccount("owner@example.com", "Dana", "Owner");
+    }
+
+    public DropboxServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pool = Executors.newCachedThreadPool();
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** Sends d's calls here. Call it after d's Initialize, which sets the real servers' URLs. */
+    public void pointAt(b4a.example.dropbox d) {
+        d._apiurl = base() + "/1/";
+        d._contenturl = base() + "/1/";
+        d._apiv2url = base() + "/2/";
+        d._contentv2url = base() + "/2/";
+    }
+
+    /** Adds an account that get_account finds and that a shared folder can take as a member; returns its id. */
+    public synchronized String addAccount(String email, String givenName, String surname) {
+        String id = "dbid:AA" + (++counter);
+        accounts.put(id, obj("account_id", id, "email", email, "email_verified", true, "disabled", false, "is_teammate", false,
+                "name", obj("given_name", givenName, "surname", surname, "familiar_name", givenName,
+                        "display_name", givenName + " " + surname, "abbreviated_name", givenName.charAt(0) + "" + surname.charAt(0))));
+        return id;
+    }
+
+    private void serve(HttpExchange x) throws IOException {
+        String path = x.getRequestURI().getPath(), arg = x.getRequestHeaders().getFirst("Dropbox-API-Arg");
+        int status = 200;
+        Object answer;
+        try {
+            byte[] body = x.getRequestBody().readAllBytes();
+            if (path.startsWith("/s/")) {
+                answer = content(path);
+            } else {
+                calls.add(path + (arg == null ? "" : " " + arg));
+                if (!("Bearer " + token).equals(x.getRequestHeaders().getFirst("Authorization")))
+                    throw new Fail(401, "invalid_access_token");
+                String text = arg != null ? arg : new String(body, "UTF-8").trim();
+                JSONObject a = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
+                synchronized (this) {
+                    answer = answer(path, a, query(x), body, x);
+                }
+            }
+        } catch (Fail f) {
+            status = f.status;
+            answer = f.json();
+        } catch (Exception e) {
+            status = e instanceof JSONException ? 400 : 500;
+            answer = obj("error_summary", e.toString());
+        }
+        byte[] out = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes("UTF-8");
+        x.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json");
+        x.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        x.getResponseBody().write(out);
+        x.close();
+    }
+
+    private Object answer(String p, JSONObject a, Map<String, String> q, byte[] body, HttpExchange x) throws Exception {
+        if (p.startsWith("/1/media/auto/"))
+            return obj("url", url(file(p.substring(14))), "expires", rfc(Instant.now().plus(4, ChronoUnit.HOURS)));
+        if (p.startsWith("/1/shares/auto/")) // a shared link does not expire; version 1 gave a far date
+            return obj("url", link(existing(p.substring(15))).getString("url"), "expires", rfc(Instant.parse("2030-01-01T00:00:00Z")),
+                    "visibility", "PUBLIC");
+        if (p.startsWith("/1/save_url/auto/"))
+            return saveUrl(p.substring(17), q.get("url"));
+        if (p.startsWith("/1/save_url_job/")) {
+            JSONObject j = jobs.get(p.substring(16));
+            if (j == null)
+                throw new Fail(404, "not_found");
+            return j;
+        }
+        switch (p) {
+        case "/1/delta": {
+            String cur = q.containsKey("cursor") ? q.get("cursor") : "";
+            List<JSONObject> l = cur.isEmpty() ? under(root, true) : changed(new Cursor("", true, Integer.parseInt(cur), null));
+            JSONArray entries = new JSONArray();
+            for (JSONObject m : l)
+                entries.put(new JSONArray().put(m.getString("path_lower")).put(m.getString(".tag").equals("deleted") ? JSONObject.NULL
+                        : obj("path", m.getString("path_display"), "is_dir", m.getString(".tag").equals("folder"), "bytes", m.optLong("size"),
+                                "rev", m.opt("rev"), "modified", m.has("rev") ? rfc(Instant.parse(m.getString("server_modified"))) : null)));
+            return obj("entries", entries, "reset", cur.isEmpty(), "cursor", String.valueOf(changes.size()), "has_more", false);
+        }
+        case "/2/files/upload":
+            return meta(commit(resolve(a.getString("path")), body, a.optString("mode", "add"), a.optBoolean("autorename")));
+        case "/2/files/upload_session/start": {
+            String id = "s" + (++counter);
+            sessions.put(id, new ByteArrayOutputStream());
+            sessions.get(id).write(body);
+            return obj("session_id", id);
+        }
+        case "/2/files/upload_session/append":
+            session("", a.getString("session_id"), a.getLong("offset")).write(body);
+            return new JSONObject();
+        case "/2/files/upload_session/finish": {
+            JSONObject c = a.getJSONObject("cursor"), commit = a.getJSONObject("commit");
+            ByteArrayOutputStream s = session("lookup_failed/", c.getString("session_id"), c.getLong("offset"));
+            s.write(body);
+            sessions.remove(c.getString("session_id"));
+            return meta(commit(resolve(commit.getString("path")), s.toByteArray(), commit.optString("mode", "add"), commit.optBoolean("autorename")));
+        }
+        case "/2/files/download": {
+            File f = file(a.getString("path"));
+            x.getResponseHeaders().set("Dropbox-API-Result", meta(f).toString());
+            return Files.readAllBytes(f.toPath());
+        }
+        case "/2/files/get_preview":
+            // The client reads this answer as JSON, so the preview's metadata (which Dropbox sends in
+            // the Dropbox-API-Result header beside the rendered preview) is the body here.
+            return meta(file(a.getString("path")));
+        case "/2/files/get_thumbnail": {
+            File f = file(a.getString("path"));
+            BufferedImage img = ImageIO.read(f);
+            if (img == null)
+                throw new Fail("unsupported_image");
+            Matcher m = Pattern.compile("w(\\d+)h(\\d+)").matcher(a.optString("size") + " w64h64");
+            m.find();
+            double k = Math.min(1, Math.min(Double.parseDouble(m.group(1)) / img.getWidth(), Double.parseDouble(m.group(2)) / img.getHeight()));
+            BufferedImage t = new BufferedImage(Math.max(1, (int) Math.round(img.getWidth() * k)), Math.max(1, (int) Math.round(img.getHeight() * k)),
+                    BufferedImage.TYPE_INT_RGB);
+            t.createGraphics().drawImage(img, 0, 0, t.getWidth(), t.getHeight(), null);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(t, a.optString("format").equals("png") ? "png" : "jpeg", out);
+            x.getResponseHeaders().set("Dropbox-API-Result", meta(f).toString());
+            return out.toByteArray();
+        }
+        case "/2/files/get_metadata":
+            return meta(existing(a.getString("path")));
+        case "/2/files/create_folder": {
+            File f = resolve(a.getString("path"));
+            if (f.exists())
+                throw new Fail("path/conflict/folder");
+            f.mkdirs();
+            touch(f);
+            return meta(f);
+        }
+        case "/2/files/delete": {
+            File f = existing(a.getString("path"));
+            JSONObject m = meta(f);
+            try (Stream<Path> s = Files.walk(f.toPath())) {
+                s.sorted(Comparator.reverseOrder()).forEach(q2 -> q2.toFile().delete());
+            }
+            changes.add(lower(f));
+            return m;
+        }
+        case "/2/files/copy": case "/2/files/move": {
+            File from = existing(a.getString("from_path")), to = resolve(a.getString("to_path"));
+            if (to.exists())
+                throw new Fail("to/conflict/file");
+            to.getParentFile().mkdirs();
+            if (p.endsWith("move")) {
+                changes.add(lower(from));
+                Files.move(from.toPath(), to.toPath());
+            } else {
+                try (Stream<Path> s = Files.walk(from.toPath())) {
+                    for (Path q2 : (Iterable<Path>) s::iterator)
+                        Files.copy(q2, to.toPath().resolve(from.toPath().relativize(q2).toString()));
+                }
+            }
+            touch(to);
+            return meta(to);
+        }
+        case "/2/files/list_folder": {
+            File f = existing(a.getString("path"));
+            if (!f.isDirectory())
+                throw new Fail("path/not_folder");
+            boolean deep = a.optBoolean("recursive");
+            return page(new Cursor(lower(f), deep, changes.size(), under(f, deep)), "entries", true);
+        }
+        case "/2/files/list_folder/continue": {
+            Cursor c = cursor(a);
+            return page(c.rest.isEmpty() ? new Cursor(c.path, c.deep, changes.size(), changed(c)) : c, "entries", true);
+        }
+        case "/2/files/list_folder/get_latest_cursor": {
+            String id = "c" + (++counter);
+            cursors.put(id, new Cursor(lower(existing(a.getString("path"))), a.optBoolean("recursive"), changes.size(), new ArrayList<JSONObject>()));
+            return obj("cursor", id);
+        }
+        case "/2/files/list_revisions": {
+            File f = resolve(a.getString("path"));
+            if (f.isFile())
+                meta(f);
+            List<JSONObject> h = history.containsKey(lower(f)) ? history.get(lower(f)) : new ArrayList<JSONObject>();
+            if (h.isEmpty())
+                throw new Fail("path/not_found");
+            return obj("is_deleted", !f.exists(), "entries", new JSONArray(h.subList(0, Math.min(h.size(), a.optInt("limit", 10)))));
+        }
+        case "/2/files/search": {
+            JSONArray matches = new JSONArray();
+            String[] words = a.getString("query").toLowerCase(Locale.ROOT).split("\\s+");
+            for (JSONObject m : under(existing(a.optString("path")), true)) {
+                boolean all = true;
+                for (String w : words)
+                    all &= m.getString("name").toLowerCase(Locale.ROOT).contains(w);
+                if (all)
+                    matches.put(obj("match_type", obj(".tag", "filename"), "metadata", m));
+            }
+            return obj("matches", matches, "more", false, "start", matches.length());
+        }
+        case "/2/files/get_shared_links": // where the client's CreateSharedLink posts
+            return link(existing(a.getString("path")));
+        case "/2/sharing/get_shared_links": {
+            JSONArray l = new JSONArray();
+            String path = lower(resolve(a.optString("path")));
+            for (JSONObject link : links.values())
+                if (path.isEmpty() || link.getString("path").equals(path))
+                    l.put(link);
+            return obj("links", l);
+        }
+        case "/2/files/revoke_shared_link": {
+            String url = a.getString("url");
+            if (links.remove(url) == null)
+                throw new Fail("shared_link_not_found");
+            served.remove(url.split("/")[4]);
+            return new JSONObject();
+        }
+        case "/2/users/get_account": {
+            JSONObject acc = accounts.get(a.getString("account_id"));
+            if (acc == null)
+                throw new Fail("no_account");
+            return acc;
+        }
+        case "/2/users/get_current_account":
+            return with(new JSONObject(accounts.get(me).toString()), "locale", "en", "country", "US", "is_paired", false,
+                    "account_type", obj(".tag", "basic"), "referral_link", base() + "/referrals/" + me);
+        case "/2/users/get_space_usage": {
+            long used = 0;
+            for (JSONObject m : under(root, true))
+                used += m.optLong("size");
+            return obj("used", used, "allocation", obj(".tag", "individual", "allocated", quota));
+        }
+        case "/2/sharing/share_folder": {
+            File f = resolve(a.getString("path"));
+            if (f.isFile())
+                throw new Fail("bad_path/is_file");
+            if (shareAt(lower(f)) != null)
+                throw new Fail("bad_path/already_shared");
+            if (f.mkdirs())
+                touch(f);
+            Share s = new Share(String.valueOf(++counter), display(f));
+            s.policy = policy(a);
+            s.members.put(me, "owner");
+            shares.put(s.id, s);
+            JSONObject done = with(shareMeta(s), ".tag", "complete");
+            return a.optBoolean("force_async") ? job(done) : done;
+        }
+        case "/2/sharing/check_share_job_status": case "/2/sharing/check_job_status": {
+            JSONObject j = jobs.get(a.getString("async_job_id"));
+            if (j == null)
+                throw new Fail("invalid_async_job_id");
+            return j;
+        }
+        case "/2/sharing/list_folders": {
+            List<JSONObject> l = new ArrayList<JSONObject>();
+            for (Share s : shares.values())
+                if (s.members.containsKey(me))
+                    l.add(shareMeta(s));
+            return page(new Cursor("", false, 0, l), "entries", false);
+        }
+        case "/2/sharing/list_folders/continue":
+            return page(cursor(a), "entries", false);
+        case "/2/sharing/list_folder_members": {
+            List<JSONObject> l = new ArrayList<JSONObject>();
+            for (Map.Entry<String, String> e : share(a).members.entrySet()) {
+                JSONObject acc = accounts.get(e.getKey()), type = obj(".tag", e.getValue());
+                l.add(acc == null ? obj("access_type", type, "invitee", obj(".tag", "email", "email", e.getKey()))
+                        : obj("access_type", type, "user", obj("account_id", e.getKey(), "email", acc.getString("email"),
+                                "display_name", acc.getJSONObject("name").getString("display_name")), "permissions", new JSONArray(), "is_inherited", false));
+            }
+            return members(new Cursor("", false, 0, l));
+        }
+        case "/2/sharing/list_folder_members/continue":
+            return members(cursor(a));
+        case "/2/sharing/get_folder_metadata":
+            return shareMeta(share(a));
+        case "/2/sharing/add_folder_member": {
+            Share s = share(a);
+            JSONArray l = a.getJSONArray("members");
+            for (int i = 0; i < l.length(); i++) {
+                String who = member(l.getJSONObject(i).getJSONObject("member"));
+                if (who.startsWith("dbid:") && !accounts.containsKey(who))
+                    throw new Fail("bad_member/invalid_dropbox_id");
+                s.members.put(who, l.getJSONObject(i).getJSONObject("access_level").getString(".tag"));
+            }
+            return new JSONObject();
+        }
+        case "/2/sharing/update_folder_member": { // the client sends {"member": {"member": ..., "access_level": ...}}
+            Share s = share(a);
+            JSONObject m = a.getJSONObject("member");
+            s.members.put(known(s, m.getJSONObject("member")), m.getJSONObject("access_level").getString(".tag"));
+            return new JSONObject();
+        }
+        case "/2/sharing/remove_folder_member": { // the client sends {"members": [{"member": ...}]}
+            Share s = share(a);
+            s.members.remove(known(s, a.getJSONArray("members").getJSONObject(0).getJSONObject("member")));
+            return job(obj(".tag", "complete"));
+        }
+        case "/2/sharing/update_folder_policy": {
+            Share s = owned(a);
+            s.policy = policy(a);
+            return shareMeta(s);
+        }
+        case "/2/sharing/mount_folder": {
+            Share s = share(a);
+            if (s.parked == null)
+                throw new Fail("already_mounted");
+            Files.move(s.parked, resolve(s.path).toPath());
+            s.parked = null;
+            touch(resolve(s.path));
+            return shareMeta(s);
+        }
+        case "/2/sharing/unmount_folder": {
+            Share s = share(a);
+            if (s.parked != null)
+                throw new Fail("access_error/unmounted");
+            park(s);
+            return new JSONObject();
+        }
+        case "/2/sharing/transfer_folder": {
+            Share s = owned(a);
+            String to = a.getString("to_dropbox_id");
+            if (!accounts.containsKey(to))
+                throw new Fail("invalid_dropbox_id");
+            if (!s.members.containsKey(to))
+                throw new Fail("new_owner_not_a_member");
+            s.members.put(me, "editor");
+            s.members.put(to, "owner");
+            return new JSONObject();
+        }
+        case "/2/sharing/UnshareFolder": // only the owner's tree is kept, so the folder stays there unshared
+            shares.remove(owned(a).id);
+            return job(obj(".tag", "complete"));
+        case "/2/sharing/relinquish_folder_membership": {
+            Share s = share(a);
+            if ("owner".equals(s.members.get(me)))
+                throw new Fail("folder_owner");
+            if (s.parked == null)
+                park(s);
+            s.members.remove(me);
+            return obj(".tag", "complete");
+        }
+        default:
+            throw new Fail(404, "unknown_endpoint");
+        }
+    }
+
+    /** The file or folder at a Dropbox path ("" is the root), matched without regard to case. */
+    private File resolve(String path) {
+        File f = root;
+        for (String s : path.split("/")) {
+            if (s.isEmpty())
+                continue;
+            File next = new File(f, s);
+            String[] names = f.list();
+            if (names != null)
+                for (String n : names)
+                    if (n.equalsIgnoreCase(s))
+                        next = new File(f, n);
+            f = next;
+        }
+        return f;
+    }
+
+    private File existing(String path) {
+        File f = resolve(path);
+        if (!f.exists())
+            throw new Fail("path/not_found");
+        return f;
+    }
+
+    private File file(String path) {
+        File f = existing(path);
+        if (!f.isFile())
+            throw new Fail("path/not_file");
+        return f;
+    }
+
+    private String display(File f) {
+        String r = root.toPath().relativize(f.toPath()).toString();
+        return r.isEmpty() ? "" : "/" + r;
+    }
+
+    private String lower(File f) {
+        return display(f).toLowerCase(Locale.ROOT);
+    }
+
+    /** The metadata of f; a file seen for the first time gets its first revision here. */
+    private JSONObject meta(File f) {
+        if (f.isFile())
+            return history.containsKey(lower(f)) && !history.get(lower(f)).isEmpty() ? history.get(lower(f)).get(0) : stamp(f);
+        Share s = shareAt(lower(f));
+        return obj(".tag", "folder", "name", f.getName(), "path_lower", lower(f), "path_display", display(f), "shared_folder_id", s == null ? null : s.id);
+    }
+
+    /** Records f's content as a new revision. */
+    private JSONObject stamp(File f) {
+        String t = Instant.ofEpochMilli(f.lastModified()).truncatedTo(ChronoUnit.SECONDS).toString();
+        JSONObject m = obj(".tag", "file", "name", f.getName(), "path_lower", lower(f), "path_display", display(f), "client_modified", t,
+                "server_modified", t, "rev", String.format("%09x", ++counter), "size", f.length());
+        if (!history.containsKey(lower(f)))
+            history.put(lower(f), new ArrayList<JSONObject>());
+        history.get(lower(f)).add(0, m);
+        return m;
+    }
+
+    /** Notes a change at f and at everything below it; each file there gets a new revision. */
+    private void touch(File f) {
+        changes.add(lower(f));
+        if (f.isFile())
+            stamp(f);
+        File[] in = f.listFiles();
+        if (in != null)
+            for (File c : in)
+                touch(c);
+    }
+
+    /** Writes data at f; mode "overwrite" replaces a file there, else autorename picks "name (1).ext" or it fails. */
+    private File commit(File f, byte[] data, String mode, boolean autorename) throws IOException {
+        if (f.isDirectory() || f.exists() && !mode.equals("overwrite")) {
+            if (!autorename)
+                throw new Fail("path/conflict/file");
+            String n = f.getName(), stem = n.contains(".") ? n.substring(0, n.lastIndexOf('.')) : n;
+            for (int i = 1; f.exists(); i++)
+                f = new File(f.getParentFile(), stem + " (" + i + ")" + n.substring(stem.length()));
+        }
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), data);
+        touch(f);
+        return f;
+    }
+
+    /** The metadata of what is in f (and below it when deep), by name. */
+    private List<JSONObject> under(File f, boolean deep) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        File[] in = f.listFiles();
+        if (in != null) {
+            Arrays.sort(in);
+            for (File c : in) {
+                out.add(meta(c));
+                if (deep)
+                    out.addAll(under(c, true));
+            }
+        }
+        return out;
+    }
+
+    /** What changed in the cursor's folder since the cursor was made: metadata, or a "deleted" entry. */
+    private List<JSONObject> changed(Cursor c) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (String q : new LinkedHashSet<String>(changes.subList(c.seq, changes.size()))) {
+            if (c.deep ? !q.startsWith(c.path + "/") : !q.substring(0, q.lastIndexOf('/')).equals(c.path))
+                continue;
+            File f = resolve(q);
+            out.add(f.exists() ? meta(f) : obj(".tag", "deleted", "name", q.substring(q.lastIndexOf('/') + 1), "path_lower", q));
+        }
+        return out;
+    }
+
+    /** Sends up to pageSize of c's entries under key; the rest waits behind a new cursor. */
+    private JSONObject page(Cursor c, String key, boolean files) {
+        List<JSONObject> rest = new ArrayList<JSONObject>(c.rest);
+        JSONArray a = new JSONArray();
+        while (!rest.isEmpty() && a.length() < pageSize)
+            a.put(rest.remove(0));
+        String id = "c" + (++counter);
+        cursors.put(id, new Cursor(c.path, c.deep, c.seq, rest));
+        return obj(key, a, "has_more", files ? !rest.isEmpty() : null, "cursor", files || !rest.isEmpty() ? id : null);
+    }
+
+    private JSONObject members(Cursor c) throws JSONException {
+        JSONObject r = page(c, "all", false);
+        JSONArray all = (JSONArray) r.remove("all"), users = new JSONArray(), invitees = new JSONArray();
+        for (int i = 0; i < all.length(); i++)
+            (all.getJSONObject(i).has("user") ? users : invitees).put(all.get(i));
+        return with(r, "users", users, "groups", new JSONArray(), "invitees", invitees);
+    }
+
+    private Cursor cursor(JSONObject a) throws JSONException {
+        Cursor c = cursors.get(a.getString("cursor"));
+        if (c == null)
+            throw new Fail("reset");
+        return c;
+    }
+
+    private ByteArrayOutputStream session(String error, String id, long offset) {
+        ByteArrayOutputStream s = sessions.get(id);
+        if (s == null)
+            throw new Fail(error + "not_found");
+        if (s.size() != offset)
+            throw new Fail(error + "incorrect_offset", "correct_offset", s.size());
+        return s;
+    }
+
+    /** A job that is already done: check_job_status and check_share_job_status answer result for it. */
+    private JSONObject job(JSONObject result) {
+        String id = "dbjid:" + (++counter);
+        jobs.put(id, result);
+        return obj(".tag", "async_job_id", "async_job_id", id);
+    }
+
+    /** A url that serves f's content without a token, for as long as it is not revoked. */
+    private String url(File f) throws IOException {
+        String id = String.valueOf(++counter);
+        served.put(id, lower(f));
+        return base() + "/s/" + id + "/" + URLEncoder.encode(f.getName(), "UTF-8").replace("+", "%20");
+    }
+
+    /** The shared link of f, made on the first request for it. */
+    private JSONObject link(File f) throws Exception {
+        for (JSONObject l : links.values())
+            if (l.getString("path").equals(lower(f)))
+                return l;
+        JSONObject l = obj(".tag", "path", "url", url(f), "visibility", obj(".tag", "public"), "path", lower(f));
+        links.put(l.getString("url"), l);
+        return l;
+    }
+
+    private synchronized byte[] content(String path) throws IOException {
+        String[] s = path.split("/");
+        File f = s.length > 2 && served.containsKey(s[2]) ? resolve(served.get(s[2])) : null;
+        if (f == null || !f.isFile())
+            throw new Fail(404, "not_found");
+        return Files.readAllBytes(f.toPath());
+    }
+
+    /** Fetches url in the background into dst (a folder there keeps the url's file name); save_url_job tells how it went. */
+    private JSONObject saveUrl(final String dst, final String url) {
+        final String id = "j" + (++counter);
+        final JSONObject job = obj("status", "PENDING");
+        jobs.put(id, job);
+        pool.execute(() -> {
+            try {
+                byte[] data;
+                try (InputStream in = new URL(url).openStream()) {
+                    data = in.readAllBytes();
+                }
+                synchronized (this) {
+                    File f = resolve(dst);
+                    if (f.isDirectory())
+                        f = new File(f, URLDecoder.decode(url.substring(url.lastIndexOf('/') + 1), "UTF-8"));
+                    commit(f, data, "add", true);
+                    with(job, "status", "COMPLETE");
+                }
+            } catch (Exception e) {
+                synchronized (this) {
+                    with(job, "status", "FAILED", "error", e.toString());
+                }
+            }
+        });
+        return obj("status", "PENDING", "job", id);
+    }
+
+    private Share shareAt(String pathLower) {
+        for (Share s : shares.values())
+            if (s.parked == null && s.path.toLowerCase(Locale.ROOT).equals(pathLower))
+                return s;
+        return null;
+    }
+
+    /** The shared folder named in the call, if the token's owner is a member of it. */
+    private Share share(JSONObject a) throws JSONException {
+        Share s = shares.get(a.getString("shared_folder_id"));
+        if (s == null || !s.members.containsKey(me))
+            throw new Fail("access_error/invalid_id");
+        return s;
+    }
+
+    private Share owned(JSONObject a) throws JSONException {
+        Share s = share(a);
+        if (!"owner".equals(s.members.get(me)))
+            throw new Fail("no_permission");
+        return s;
+    }
+
+    /** The member that a selector names: an account id, or an email (that of an account if one has it). */
+    private String member(JSONObject selector) throws JSONException {
+        if (!selector.getString(".tag").equals("email"))
+            return selector.getString("dropbox_id");
+        for (JSONObject acc : accounts.values())
+            if (acc.getString("email").equalsIgnoreCase(selector.getString("email")))
+                return acc.getString("account_id");
+        return selector.getString("email");
+    }
+
+    private String known(Share s, JSONObject selector) throws JSONException {
+        String who = member(selector);
+        if (!s.members.containsKey(who))
+            throw new Fail("member_error/not_a_member");
+        return who;
+    }
+
+    private JSONObject shareMeta(Share s) {
+        return obj("shared_folder_id", s.id, "name", new File(s.path).getName(), "path_lower", s.parked == null ? s.path.toLowerCase(Locale.ROOT) : null,
+                "access_type", obj(".tag", s.members.get(me)), "policy", s.policy, "is_team_folder", false, "is_inside_team_folder", false,
+                "time_invited", s.time);
+    }
+
+    private static JSONObject policy(JSONObject a) {
+        return obj("member_policy", a.opt("member_policy"), "acl_update_policy", a.opt("acl_update_policy"), "shared_link_policy", a.opt("shared_link_policy"));
+    }
+
+    /** Moves a shared folder out of the tree until it is mounted again. */
+    private void park(Share s) throws IOException {
+        File f = resolve(s.path);
+        changes.add(lower(f));
+        s.parked = Files.createTempDirectory("unmounted").resolve(f.getName());
+        Files.move(f.toPath(), s.parked);
+    }
+
+    private static Map<String, String> query(HttpExchange x) throws IOException {
+        Map<String, String> q = new HashMap<String, String>();
+        String raw = x.getRequestURI().getRawQuery();
+        if (raw != null)
+            for (String kv : raw.split("&"))
+                if (kv.indexOf('=') > 0)
+                    q.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+        return q;
+    }
+
+    private static String rfc(Instant t) {
+        return DateTimeFormatter.RFC_1123_DATE_TIME.format(t.atZone(ZoneOffset.UTC));
+    }
+
+    static JSONObject obj(Object... keysAndValues) {
+        return with(new JSONObject(), keysAndValues);
+    }
+
+    /** Puts the keys and values into o; a null value leaves its key out. */
+    static JSONObject with(JSONObject o, Object... keysAndValues) {
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2)
+                o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            return o;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
