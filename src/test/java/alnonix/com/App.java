@@ -125,17 +125,29 @@ public class App {
         }
     }
 
-    /** Clicks the view that has this name in its layout, on the activity in front. */
+    /** Clicks (or long clicks) the view that has this name in its layout, or else this text, on the activity in front. */
     public static void tap(String name) throws Exception {
-        View v = find(front().getWindow().getDecorView(), name);
-        if (v == null)
-            throw new AssertionError("No view " + name + " on the screen:\n" + screen(front()));
-        v.performClick();
+        press(name).performClick();
         step(50);
     }
 
+    public static void longTap(String name) throws Exception {
+        press(name).performLongClick();
+        step(50);
+    }
+
+    /** The view, or the view around it that takes the touch. */
+    private static View press(String name) {
+        View v = find(front().getWindow().getDecorView(), name);
+        if (v == null)
+            throw new AssertionError("No view " + name + " on the screen:\n" + screen(front()));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        return v;
+    }
+
     public static View find(View v, String name) {
-        if (name.equals(LayoutBuilder.names.get(v)) && v.isShown())
+        if (v.isShown() && (name.equals(LayoutBuilder.names.get(v)) || v instanceof TextView && name.contentEquals(((TextView) v).getText())))
             return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
