@@ -37,7 +37,9 @@ public class BALayout extends ViewGroup {
             ViewGroup.LayoutParams lp = v.getLayoutParams();
             v.measure(spec(lp.width, widthMeasureSpec), spec(lp.height, heightMeasureSpec));
         }
-        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+        ViewGroup.LayoutParams own = getLayoutParams();
+        setMeasuredDimension(resolveSize(own == null ? 0 : Math.max(own.width, 0), widthMeasureSpec),
+                resolveSize(own == null ? 0 : Math.max(own.height, 0), heightMeasureSpec));
     }
 
     private static int spec(int size, int parentSpec) {
