@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import anywheresoftware.b4a.objects.PanelWrapper;
+
 import at.galdezo.b4a.ahashare.ahacontentchooser;
+import at.galdezo.b4a.ahashare.ahashare;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AmrRecorderShadow.class)
@@ -158,5 +161,48 @@ public class ScreensTest {
         App.tap("btnmenu");
         App.tap("btnprefs2");
         assertTrue(App.screen(App.front()), App.screen(App.front()).contains("\"incalls\""));
+    }
+
+    static void share(String filter) throws Exception {
+        ahashare s = new ahashare();
+        s._initialize(main.mostCurrent.activityBA, main.getObject(), "share");
+        if (filter != null)
+            s._addpackagefilter(filter);
+        s._share("", "");
+        App.step(100);
+    }
+
+    @Test
+    public void chooserLeavesOutFilteredAppsMessengerAndFacebookWithoutAnAppId() throws Exception {
+        install("com.example.mail", "Mail", "*/*");
+        install("com.example.notes", "Notes", "*/*");
+        install("com.facebook.orca", "Messenger", "*/*");
+        install("com.facebook.katana", "Facebook", "*/*");
+        App.start();
+        share("MAIL");
+        String screen = App.screen(App.front());
+        assertTrue(screen, screen.contains("\"Notes\"") && !screen.contains("Mail") && !screen.contains("Messenger") && !screen.contains("Facebook"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h470dp-mdpi")
+    public void chooserGridFillsRowsLeftToRightAndFitsItsHeight() throws Exception {
+        for (String app : new String[] {"a", "b", "c"})
+            install("com.example." + app, app, "*/*");
+        App.start();
+        share(null);
+        PanelWrapper grid = ahacontentchooser.mostCurrent._scvapps.getPanel();
+        assertEquals(3, grid.getNumberOfViews());
+        assertEquals(121, grid.getHeight());
+        assertEquals(2 * 160, grid.getObject().getChildAt(2).getLeft() - grid.getObject().getChildAt(0).getLeft());
+        assertEquals(1, grid.getObject().getChildAt(2).getTop());
+        App.front().finish();
+        App.step(100);
+        install("com.example.d", "d", "*/*");
+        share(null);
+        grid = ahacontentchooser.mostCurrent._scvapps.getPanel();
+        assertEquals(241, grid.getHeight());
+        assertEquals(grid.getObject().getChildAt(0).getLeft(), grid.getObject().getChildAt(3).getLeft());
+        assertEquals(121, grid.getObject().getChildAt(3).getTop());
     }
 }
