@@ -46,9 +46,9 @@ import javax.imageio.ImageIO;
  * for the version 2 calls (arguments in the Dropbox-API-Arg header or the JSON body) and /1/...
  * for delta, media, shares, save_url and save_url_job. The files live in the folder it is given;
  * revisions, cursors, links, shared folders, upload sessions, jobs and accounts live in memory.
- * Every call needs "Authorization: Bearer " + the token, else it answers 401. Errors answer 409
- * (401, 404) with {"error_summary": "a/b/", "error": {".tag": "a", "a": {".tag": "b"}}}; a call
- * that has nothing to return answers {}. Links that it hands out are served at /s/<id>/<name>.
+ * Every call needs "Authorization: Bearer " + the token, else it answers 401. An error answers 409
+ * (or 401, 404) with {"error_summary": "a/b/", "error": {".tag": "a", "a": {".tag": "b"}}}; a call
+ * that has nothing to return answers {}. The links that it hands out are served at /s/<id>/<name>.
  */
 public class DropboxServer {
     /** Entries per answer of list_folder, list_folders and list_folder_members; the rest waits for continue. */
@@ -72,25 +72,14 @@ public class DropboxServer {
     private final Map<String, Cursor> cursors = new HashMap<String, Cursor>();
     private final Map<String, ByteArrayOutputStream> sessions = new HashMap<String, ByteArrayOutputStream>();
     private final Map<String, JSONObject> jobs = new HashMap<String, JSONObject>();
-    /** Shared links by url; served maps the id in any url handed out to the path_lower it shows. */
+    /** Shared links by url; served maps the id in each url handed out to the path_lower it serves. */
     private final Map<String, JSONObject> links = new LinkedHashMap<String, JSONObject>();
     private final Map<String, String> served = new HashMap<String, String>();
     private final Map<String, JSONObject> accounts = new LinkedHashMap<String, JSONObject>();
     private final Map<String, Share> shares = new LinkedHashMap<String, Share>();
 
     /** A place in a listing: its folder, whether below it too, the changes seen, the entries not yet sent. */
-    private static class Cursor {
-        final String path;
-        final boolean deep;
-        final int seq;
-        final List<JSONObject> rest;
-
-        Cursor(String path, boolean deep, int seq, List<JSONObject> rest) {
-            this.path = path;
-            this.deep = deep;
-            this.seq = seq;
-            this.rest = rest;
-        }
+    private record Cursor(String path, boolean deep, int seq, List<JSONObject> rest) {
     }
 
     /** A shared folder: its path, policy and members (account id, or the email of one invited) with their access. */
@@ -107,27 +96,19 @@ public class DropboxServer {
         }
     }
 
-    /** An error answer; its summary "a/b" becomes nested .tag objects, detail goes in the innermost. */
+    /** An error answer: its summary "a/b" becomes {".tag": "a", "a": {".tag": "b"}}, with detail in the innermost. */
     static class Fail extends RuntimeException {
         final int status;
-        final Object[] detail;
-
-        Fail(String summary, Object... detail) {
-            this(409, summary, detail);
-        }
+        final JSONObject body;
 
         Fail(int status, String summary, Object... detail) {
             super(summary);
             this.status = status;
-            this.detail = detail;
-        }
-
-        JSONObject json() {
-            String[] tags = getMessage().split("/");
+            String[] tags = summary.split("/");
             JSONObject o = with(obj(detail), ".tag", tags[tags.length - 1]);
             for (int i = tags.length - 2; i >= 0; i--)
                 o = obj(".tag", tags[i], tags[i], o);
-            return obj("error_summary", getMessage() + "/", "error", o);
+            body = obj("error_summary", summary + "/", "error", o);
         }
     }
 
@@ -151,12 +132,8 @@ public class DropboxServer {
         pool.shutdownNow();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String base() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** Sends d's calls here. Call it after d's Initialize, which sets the real servers' URLs. */
@@ -191,12 +168,12 @@ public class DropboxServer {
                 String text = arg != null ? arg : new String(body, "UTF-8").trim();
                 JSONObject a = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
                 synchronized (this) {
-                    answer = answer(path, a, query(x), body, x);
+                    answer = answer(path, a, query(x), body);
                 }
             }
         } catch (Fail f) {
             status = f.status;
-            answer = f.json();
+            answer = f.body;
         } catch (Exception e) {
             status = e instanceof JSONException ? 400 : 500;
             answer = obj("error_summary", e.toString());
@@ -208,323 +185,223 @@ public class DropboxServer {
         x.close();
     }
 
-    private Object answer(String p, JSONObject a, Map<String, String> q, byte[] body, HttpExchange x) throws Exception {
-        if (p.startsWith("/1/media/auto/"))
-            return obj("url", url(file(p.substring(14))), "expires", rfc(Instant.now().plus(4, ChronoUnit.HOURS)));
-        if (p.startsWith("/1/shares/auto/")) // a shared link does not expire; version 1 gave a far date
-            return obj("url", link(existing(p.substring(15))).getString("url"), "expires", rfc(Instant.parse("2030-01-01T00:00:00Z")),
-                    "visibility", "PUBLIC");
-        if (p.startsWith("/1/save_url/auto/"))
-            return saveUrl(p.substring(17), q.get("url"));
-        if (p.startsWith("/1/save_url_job/")) {
-            JSONObject j = jobs.get(p.substring(16));
-            if (j == null)
-                throw new Fail(404, "not_found");
-            return j;
+    /** The answer to one call: a JSON value, or the bytes of a file or thumbnail. */
+    private Object answer(String p, JSONObject a, Map<String, String> q, byte[] body) throws Exception {
+        File f = resolve(a.optString("path"));
+        Share s = a.has("shared_folder_id") ? share(a.getString("shared_folder_id")) : null;
+        String[] v1 = p.split("/", 5);
+        if (v1.length > 3 && v1[1].equals("1")) { // /1/<call>/auto/<path> and /1/save_url_job/<job>
+            p = "/1/" + v1[2];
+            f = resolve(v1.length > 4 ? v1[4] : "");
         }
-        switch (p) {
-        case "/1/delta": {
+        return switch (p) {
+        case "/1/delta" -> {
             String cur = q.containsKey("cursor") ? q.get("cursor") : "";
-            List<JSONObject> l = cur.isEmpty() ? under(root, true) : changed(new Cursor("", true, Integer.parseInt(cur), null));
             JSONArray entries = new JSONArray();
-            for (JSONObject m : l)
-                entries.put(new JSONArray().put(m.getString("path_lower")).put(m.getString(".tag").equals("deleted") ? JSONObject.NULL
-                        : obj("path", m.getString("path_display"), "is_dir", m.getString(".tag").equals("folder"), "bytes", m.optLong("size"),
-                                "rev", m.opt("rev"), "modified", m.has("rev") ? rfc(Instant.parse(m.getString("server_modified"))) : null)));
-            return obj("entries", entries, "reset", cur.isEmpty(), "cursor", String.valueOf(changes.size()), "has_more", false);
+            for (JSONObject m : cur.isEmpty() ? under(root, true) : changed(new Cursor("", true, Integer.parseInt(cur), null)))
+                entries.put(new JSONArray().put(m.optString("path_lower")).put(m.optString(".tag").equals("deleted") ? JSONObject.NULL
+                        : obj("path", m.optString("path_display"), "is_dir", m.optString(".tag").equals("folder"), "bytes", m.optLong("size"),
+                                "rev", m.opt("rev"))));
+            yield obj("entries", entries, "reset", cur.isEmpty(), "cursor", String.valueOf(changes.size()), "has_more", false);
         }
-        case "/2/files/upload":
-            return meta(commit(resolve(a.getString("path")), body, a.optString("mode", "add"), a.optBoolean("autorename")));
-        case "/2/files/upload_session/start": {
+        case "/1/media" -> obj("url", url(file(f)), "expires", rfc(Instant.now().plus(4, ChronoUnit.HOURS)));
+        // A shared link does not expire; version 1 gave a far date for it.
+        case "/1/shares" -> obj("url", link(existing(f)).getString("url"), "expires", rfc(Instant.parse("2030-01-01T00:00:00Z")),
+                "visibility", "PUBLIC");
+        case "/1/save_url" -> saveUrl(f, q.get("url"));
+        case "/1/save_url_job" -> found(jobs.get(v1[3]), "not_found");
+        case "/2/files/upload" -> meta(commit(f, body, a.optString("mode", "add"), a.optBoolean("autorename")));
+        case "/2/files/upload_session/start" -> {
             String id = "s" + (++counter);
             sessions.put(id, new ByteArrayOutputStream());
             sessions.get(id).write(body);
-            return obj("session_id", id);
+            yield obj("session_id", id);
         }
-        case "/2/files/upload_session/append":
+        case "/2/files/upload_session/append" -> {
             session("", a.getString("session_id"), a.getLong("offset")).write(body);
-            return new JSONObject();
-        case "/2/files/upload_session/finish": {
+            yield new JSONObject();
+        }
+        case "/2/files/upload_session/finish" -> {
             JSONObject c = a.getJSONObject("cursor"), commit = a.getJSONObject("commit");
-            ByteArrayOutputStream s = session("lookup_failed/", c.getString("session_id"), c.getLong("offset"));
-            s.write(body);
+            ByteArrayOutputStream data = session("lookup_failed/", c.getString("session_id"), c.getLong("offset"));
+            data.write(body);
             sessions.remove(c.getString("session_id"));
-            return meta(commit(resolve(commit.getString("path")), s.toByteArray(), commit.optString("mode", "add"), commit.optBoolean("autorename")));
+            yield meta(commit(resolve(commit.getString("path")), data.toByteArray(), commit.optString("mode", "add"),
+                    commit.optBoolean("autorename")));
         }
-        case "/2/files/download": {
-            File f = file(a.getString("path"));
-            x.getResponseHeaders().set("Dropbox-API-Result", meta(f).toString());
-            return Files.readAllBytes(f.toPath());
-        }
-        case "/2/files/get_preview":
-            // The client reads this answer as JSON, so the preview's metadata (which Dropbox sends in
-            // the Dropbox-API-Result header beside the rendered preview) is the body here.
-            return meta(file(a.getString("path")));
-        case "/2/files/get_thumbnail": {
-            File f = file(a.getString("path"));
-            BufferedImage img = ImageIO.read(f);
-            if (img == null)
-                throw new Fail("unsupported_image");
-            Matcher m = Pattern.compile("w(\\d+)h(\\d+)").matcher(a.optString("size") + " w64h64");
-            m.find();
-            double k = Math.min(1, Math.min(Double.parseDouble(m.group(1)) / img.getWidth(), Double.parseDouble(m.group(2)) / img.getHeight()));
-            BufferedImage t = new BufferedImage(Math.max(1, (int) Math.round(img.getWidth() * k)), Math.max(1, (int) Math.round(img.getHeight() * k)),
-                    BufferedImage.TYPE_INT_RGB);
-            t.createGraphics().drawImage(img, 0, 0, t.getWidth(), t.getHeight(), null);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(t, a.optString("format").equals("png") ? "png" : "jpeg", out);
-            x.getResponseHeaders().set("Dropbox-API-Result", meta(f).toString());
-            return out.toByteArray();
-        }
-        case "/2/files/get_metadata":
-            return meta(existing(a.getString("path")));
-        case "/2/files/create_folder": {
-            File f = resolve(a.getString("path"));
-            if (f.exists())
-                throw new Fail("path/conflict/folder");
+        case "/2/files/download" -> Files.readAllBytes(file(f).toPath());
+        // The client reads this answer as JSON, so the preview's metadata (which Dropbox sends in the
+        // Dropbox-API-Result header beside the rendered preview) is the body here.
+        case "/2/files/get_preview" -> meta(file(f));
+        case "/2/files/get_thumbnail" -> thumbnail(file(f), a.optString("format"), a.optString("size"));
+        case "/2/files/get_metadata" -> meta(existing(f));
+        case "/2/files/create_folder" -> {
+            check(!f.exists(), "path/conflict/folder");
             f.mkdirs();
             touch(f);
-            return meta(f);
+            yield meta(f);
         }
-        case "/2/files/delete": {
-            File f = existing(a.getString("path"));
-            JSONObject m = meta(f);
-            try (Stream<Path> s = Files.walk(f.toPath())) {
-                s.sorted(Comparator.reverseOrder()).forEach(q2 -> q2.toFile().delete());
+        case "/2/files/delete" -> {
+            JSONObject m = meta(existing(f));
+            try (Stream<Path> all = Files.walk(f.toPath())) {
+                all.sorted(Comparator.reverseOrder()).forEach(each -> each.toFile().delete());
             }
             changes.add(lower(f));
-            return m;
+            yield m;
         }
-        case "/2/files/copy": case "/2/files/move": {
-            File from = existing(a.getString("from_path")), to = resolve(a.getString("to_path"));
-            if (to.exists())
-                throw new Fail("to/conflict/file");
-            to.getParentFile().mkdirs();
-            if (p.endsWith("move")) {
-                changes.add(lower(from));
-                Files.move(from.toPath(), to.toPath());
-            } else {
-                try (Stream<Path> s = Files.walk(from.toPath())) {
-                    for (Path q2 : (Iterable<Path>) s::iterator)
-                        Files.copy(q2, to.toPath().resolve(from.toPath().relativize(q2).toString()));
-                }
-            }
-            touch(to);
-            return meta(to);
+        case "/2/files/copy", "/2/files/move" ->
+                relocate(existing(resolve(a.getString("from_path"))), resolve(a.getString("to_path")), p.endsWith("move"));
+        case "/2/files/list_folder" -> {
+            check(existing(f).isDirectory(), "path/not_folder");
+            yield page(new Cursor(lower(f), a.optBoolean("recursive"), changes.size(), under(f, a.optBoolean("recursive"))), "entries", true);
         }
-        case "/2/files/list_folder": {
-            File f = existing(a.getString("path"));
-            if (!f.isDirectory())
-                throw new Fail("path/not_folder");
-            boolean deep = a.optBoolean("recursive");
-            return page(new Cursor(lower(f), deep, changes.size(), under(f, deep)), "entries", true);
-        }
-        case "/2/files/list_folder/continue": {
+        case "/2/files/list_folder/continue" -> {
             Cursor c = cursor(a);
-            return page(c.rest.isEmpty() ? new Cursor(c.path, c.deep, changes.size(), changed(c)) : c, "entries", true);
+            yield page(c.rest().isEmpty() ? new Cursor(c.path(), c.deep(), changes.size(), changed(c)) : c, "entries", true);
         }
-        case "/2/files/list_folder/get_latest_cursor": {
-            String id = "c" + (++counter);
-            cursors.put(id, new Cursor(lower(existing(a.getString("path"))), a.optBoolean("recursive"), changes.size(), new ArrayList<JSONObject>()));
-            return obj("cursor", id);
+        case "/2/files/list_folder/get_latest_cursor" ->
+                obj("cursor", save(new Cursor(lower(existing(f)), a.optBoolean("recursive"), changes.size(), new ArrayList<JSONObject>())));
+        case "/2/files/list_revisions" -> {
+            List<JSONObject> h = f.isFile() ? revisions(f) : history.getOrDefault(lower(f), new ArrayList<JSONObject>());
+            check(!h.isEmpty(), "path/not_found");
+            yield obj("is_deleted", !f.exists(), "entries", new JSONArray(h.subList(0, Math.min(h.size(), a.optInt("limit", 10)))));
         }
-        case "/2/files/list_revisions": {
-            File f = resolve(a.getString("path"));
-            if (f.isFile())
-                meta(f);
-            List<JSONObject> h = history.containsKey(lower(f)) ? history.get(lower(f)) : new ArrayList<JSONObject>();
-            if (h.isEmpty())
-                throw new Fail("path/not_found");
-            return obj("is_deleted", !f.exists(), "entries", new JSONArray(h.subList(0, Math.min(h.size(), a.optInt("limit", 10)))));
-        }
-        case "/2/files/search": {
+        case "/2/files/search" -> {
             JSONArray matches = new JSONArray();
             String[] words = a.getString("query").toLowerCase(Locale.ROOT).split("\\s+");
-            for (JSONObject m : under(existing(a.optString("path")), true)) {
-                boolean all = true;
-                for (String w : words)
-                    all &= m.getString("name").toLowerCase(Locale.ROOT).contains(w);
-                if (all)
+            for (JSONObject m : under(existing(f), true))
+                if (Arrays.stream(words).allMatch(m.optString("name").toLowerCase(Locale.ROOT)::contains))
                     matches.put(obj("match_type", obj(".tag", "filename"), "metadata", m));
-            }
-            return obj("matches", matches, "more", false, "start", matches.length());
+            yield obj("matches", matches, "more", false, "start", matches.length());
         }
-        case "/2/files/get_shared_links": // where the client's CreateSharedLink posts
-            return link(existing(a.getString("path")));
-        case "/2/sharing/get_shared_links": {
+        case "/2/files/get_shared_links" -> link(existing(f)); // where the client's CreateSharedLink posts
+        case "/2/sharing/get_shared_links" -> {
             JSONArray l = new JSONArray();
-            String path = lower(resolve(a.optString("path")));
             for (JSONObject link : links.values())
-                if (path.isEmpty() || link.getString("path").equals(path))
+                if (a.optString("path").isEmpty() || link.optString("path").equals(lower(f)))
                     l.put(link);
-            return obj("links", l);
+            yield obj("links", l);
         }
-        case "/2/files/revoke_shared_link": {
-            String url = a.getString("url");
-            if (links.remove(url) == null)
-                throw new Fail("shared_link_not_found");
-            served.remove(url.split("/")[4]);
-            return new JSONObject();
+        case "/2/files/revoke_shared_link" -> {
+            check(links.remove(a.getString("url")) != null, "shared_link_not_found");
+            served.remove(a.getString("url").split("/")[4]);
+            yield new JSONObject();
         }
-        case "/2/users/get_account": {
-            JSONObject acc = accounts.get(a.getString("account_id"));
-            if (acc == null)
-                throw new Fail("no_account");
-            return acc;
-        }
-        case "/2/users/get_current_account":
-            return with(new JSONObject(accounts.get(me).toString()), "locale", "en", "country", "US", "is_paired", false,
-                    "account_type", obj(".tag", "basic"), "referral_link", base() + "/referrals/" + me);
-        case "/2/users/get_space_usage": {
+        case "/2/users/get_account" -> found(accounts.get(a.getString("account_id")), "no_account");
+        case "/2/users/get_current_account" -> with(new JSONObject(accounts.get(me).toString()), "locale", "en", "country", "US",
+                "is_paired", false, "account_type", obj(".tag", "basic"), "referral_link", base() + "/referrals/" + me);
+        case "/2/users/get_space_usage" -> {
             long used = 0;
             for (JSONObject m : under(root, true))
                 used += m.optLong("size");
-            return obj("used", used, "allocation", obj(".tag", "individual", "allocated", quota));
+            yield obj("used", used, "allocation", obj(".tag", "individual", "allocated", quota));
         }
-        case "/2/sharing/share_folder": {
-            File f = resolve(a.getString("path"));
-            if (f.isFile())
-                throw new Fail("bad_path/is_file");
-            if (shareAt(lower(f)) != null)
-                throw new Fail("bad_path/already_shared");
+        case "/2/sharing/share_folder" -> {
+            check(!f.isFile(), "bad_path/is_file");
+            check(shareAt(lower(f)) == null, "bad_path/already_shared");
             if (f.mkdirs())
                 touch(f);
-            Share s = new Share(String.valueOf(++counter), display(f));
-            s.policy = policy(a);
-            s.members.put(me, "owner");
-            shares.put(s.id, s);
-            JSONObject done = with(shareMeta(s), ".tag", "complete");
-            return a.optBoolean("force_async") ? job(done) : done;
+            Share n = new Share(String.valueOf(++counter), display(f));
+            n.policy = policy(a);
+            n.members.put(me, "owner");
+            shares.put(n.id, n);
+            JSONObject done = with(shareMeta(n), ".tag", "complete");
+            yield a.optBoolean("force_async") ? job(done) : done;
         }
-        case "/2/sharing/check_share_job_status": case "/2/sharing/check_job_status": {
-            JSONObject j = jobs.get(a.getString("async_job_id"));
-            if (j == null)
-                throw new Fail("invalid_async_job_id");
-            return j;
-        }
-        case "/2/sharing/list_folders": {
+        case "/2/sharing/check_share_job_status", "/2/sharing/check_job_status" ->
+                found(jobs.get(a.getString("async_job_id")), "invalid_async_job_id");
+        case "/2/sharing/list_folders" -> {
             List<JSONObject> l = new ArrayList<JSONObject>();
-            for (Share s : shares.values())
-                if (s.members.containsKey(me))
-                    l.add(shareMeta(s));
-            return page(new Cursor("", false, 0, l), "entries", false);
+            for (Share each : shares.values())
+                if (each.members.containsKey(me))
+                    l.add(shareMeta(each));
+            yield page(new Cursor("", false, 0, l), "entries", false);
         }
-        case "/2/sharing/list_folders/continue":
-            return page(cursor(a), "entries", false);
-        case "/2/sharing/list_folder_members": {
+        case "/2/sharing/list_folders/continue" -> page(cursor(a), "entries", false);
+        case "/2/sharing/list_folder_members" -> {
             List<JSONObject> l = new ArrayList<JSONObject>();
-            for (Map.Entry<String, String> e : share(a).members.entrySet()) {
-                JSONObject acc = accounts.get(e.getKey()), type = obj(".tag", e.getValue());
-                l.add(acc == null ? obj("access_type", type, "invitee", obj(".tag", "email", "email", e.getKey()))
-                        : obj("access_type", type, "user", obj("account_id", e.getKey(), "email", acc.getString("email"),
-                                "display_name", acc.getJSONObject("name").getString("display_name")), "permissions", new JSONArray(), "is_inherited", false));
+            for (Map.Entry<String, String> e : s.members.entrySet()) {
+                JSONObject type = obj(".tag", e.getValue());
+                l.add(!accounts.containsKey(e.getKey()) ? obj("access_type", type, "invitee", obj(".tag", "email", "email", e.getKey()))
+                        : obj("access_type", type, "user", obj("account_id", e.getKey(), "email", accounts.get(e.getKey()).optString("email")),
+                                "permissions", new JSONArray(), "is_inherited", false));
             }
-            return members(new Cursor("", false, 0, l));
+            yield members(new Cursor("", false, 0, l));
         }
-        case "/2/sharing/list_folder_members/continue":
-            return members(cursor(a));
-        case "/2/sharing/get_folder_metadata":
-            return shareMeta(share(a));
-        case "/2/sharing/add_folder_member": {
-            Share s = share(a);
+        case "/2/sharing/list_folder_members/continue" -> members(cursor(a));
+        case "/2/sharing/get_folder_metadata" -> shareMeta(s);
+        case "/2/sharing/add_folder_member" -> {
             JSONArray l = a.getJSONArray("members");
             for (int i = 0; i < l.length(); i++) {
-                String who = member(l.getJSONObject(i).getJSONObject("member"));
-                if (who.startsWith("dbid:") && !accounts.containsKey(who))
-                    throw new Fail("bad_member/invalid_dropbox_id");
+                String who = member(l.getJSONObject(i).getJSONObject("member"), null);
+                check(!who.startsWith("dbid:") || accounts.containsKey(who), "bad_member/invalid_dropbox_id");
                 s.members.put(who, l.getJSONObject(i).getJSONObject("access_level").getString(".tag"));
             }
-            return new JSONObject();
+            yield new JSONObject();
         }
-        case "/2/sharing/update_folder_member": { // the client sends {"member": {"member": ..., "access_level": ...}}
-            Share s = share(a);
+        case "/2/sharing/update_folder_member" -> { // the client sends {"member": {"member": ..., "access_level": ...}}
             JSONObject m = a.getJSONObject("member");
-            s.members.put(known(s, m.getJSONObject("member")), m.getJSONObject("access_level").getString(".tag"));
-            return new JSONObject();
+            s.members.put(member(m.getJSONObject("member"), s), m.getJSONObject("access_level").getString(".tag"));
+            yield new JSONObject();
         }
-        case "/2/sharing/remove_folder_member": { // the client sends {"members": [{"member": ...}]}
-            Share s = share(a);
-            s.members.remove(known(s, a.getJSONArray("members").getJSONObject(0).getJSONObject("member")));
-            return job(obj(".tag", "complete"));
+        case "/2/sharing/remove_folder_member" -> { // the client sends {"members": [{"member": ...}]}
+            s.members.remove(member(a.getJSONArray("members").getJSONObject(0).getJSONObject("member"), s));
+            yield job(obj(".tag", "complete"));
         }
-        case "/2/sharing/update_folder_policy": {
-            Share s = owned(a);
-            s.policy = policy(a);
-            return shareMeta(s);
+        case "/2/sharing/update_folder_policy" -> {
+            owned(s).policy = policy(a);
+            yield shareMeta(s);
         }
-        case "/2/sharing/mount_folder": {
-            Share s = share(a);
-            if (s.parked == null)
-                throw new Fail("already_mounted");
+        case "/2/sharing/mount_folder" -> {
+            check(s.parked != null, "already_mounted");
             Files.move(s.parked, resolve(s.path).toPath());
             s.parked = null;
             touch(resolve(s.path));
-            return shareMeta(s);
+            yield shareMeta(s);
         }
-        case "/2/sharing/unmount_folder": {
-            Share s = share(a);
-            if (s.parked != null)
-                throw new Fail("access_error/unmounted");
+        case "/2/sharing/unmount_folder" -> {
+            check(s.parked == null, "access_error/unmounted");
             park(s);
-            return new JSONObject();
+            yield new JSONObject();
         }
-        case "/2/sharing/transfer_folder": {
-            Share s = owned(a);
+        case "/2/sharing/transfer_folder" -> {
             String to = a.getString("to_dropbox_id");
-            if (!accounts.containsKey(to))
-                throw new Fail("invalid_dropbox_id");
-            if (!s.members.containsKey(to))
-                throw new Fail("new_owner_not_a_member");
+            check(accounts.containsKey(to), "invalid_dropbox_id");
+            check(owned(s).members.containsKey(to), "new_owner_not_a_member");
             s.members.put(me, "editor");
             s.members.put(to, "owner");
-            return new JSONObject();
+            yield new JSONObject();
         }
-        case "/2/sharing/UnshareFolder": // only the owner's tree is kept, so the folder stays there unshared
-            shares.remove(owned(a).id);
-            return job(obj(".tag", "complete"));
-        case "/2/sharing/relinquish_folder_membership": {
-            Share s = share(a);
-            if ("owner".equals(s.members.get(me)))
-                throw new Fail("folder_owner");
+        case "/2/sharing/UnshareFolder" -> { // only the owner's tree is kept, so the folder stays there, unshared
+            shares.remove(owned(s).id);
+            yield job(obj(".tag", "complete"));
+        }
+        case "/2/sharing/relinquish_folder_membership" -> {
+            check(!"owner".equals(s.members.get(me)), "folder_owner");
             if (s.parked == null)
                 park(s);
             s.members.remove(me);
-            return obj(".tag", "complete");
+            yield obj(".tag", "complete");
         }
-        default:
-            throw new Fail(404, "unknown_endpoint");
-        }
+        default -> throw new Fail(404, "unknown_endpoint");
+        };
     }
 
     /** The file or folder at a Dropbox path ("" is the root), matched without regard to case. */
     private File resolve(String path) {
         File f = root;
-        for (String s : path.split("/")) {
-            if (s.isEmpty())
-                continue;
-            File next = new File(f, s);
-            String[] names = f.list();
-            if (names != null)
-                for (String n : names)
-                    if (n.equalsIgnoreCase(s))
-                        next = new File(f, n);
-            f = next;
-        }
+        for (String s : path.split("/"))
+            if (!s.isEmpty())
+                f = new File(f, Arrays.stream(f.isDirectory() ? f.list() : new String[0]).filter(s::equalsIgnoreCase).findFirst().orElse(s));
         return f;
     }
 
-    private File existing(String path) {
-        File f = resolve(path);
-        if (!f.exists())
-            throw new Fail("path/not_found");
-        return f;
+    private static File existing(File f) {
+        return found(f.exists() ? f : null, "path/not_found");
     }
 
-    private File file(String path) {
-        File f = existing(path);
-        if (!f.isFile())
-            throw new Fail("path/not_file");
-        return f;
+    private static File file(File f) {
+        return found(existing(f).isFile() ? f : null, "path/not_file");
     }
 
     private String display(File f) {
@@ -536,23 +413,27 @@ public class DropboxServer {
         return display(f).toLowerCase(Locale.ROOT);
     }
 
-    /** The metadata of f; a file seen for the first time gets its first revision here. */
     private JSONObject meta(File f) {
         if (f.isFile())
-            return history.containsKey(lower(f)) && !history.get(lower(f)).isEmpty() ? history.get(lower(f)).get(0) : stamp(f);
+            return revisions(f).get(0);
         Share s = shareAt(lower(f));
-        return obj(".tag", "folder", "name", f.getName(), "path_lower", lower(f), "path_display", display(f), "shared_folder_id", s == null ? null : s.id);
+        return obj(".tag", "folder", "name", f.getName(), "path_lower", lower(f), "path_display", display(f),
+                "shared_folder_id", s == null ? null : s.id);
+    }
+
+    /** The revisions of file f, newest first; a file seen for the first time gets its first one here. */
+    private List<JSONObject> revisions(File f) {
+        if (!history.containsKey(lower(f)) || history.get(lower(f)).isEmpty())
+            stamp(f);
+        return history.get(lower(f));
     }
 
     /** Records f's content as a new revision. */
-    private JSONObject stamp(File f) {
+    private void stamp(File f) {
         String t = Instant.ofEpochMilli(f.lastModified()).truncatedTo(ChronoUnit.SECONDS).toString();
-        JSONObject m = obj(".tag", "file", "name", f.getName(), "path_lower", lower(f), "path_display", display(f), "client_modified", t,
-                "server_modified", t, "rev", String.format("%09x", ++counter), "size", f.length());
-        if (!history.containsKey(lower(f)))
-            history.put(lower(f), new ArrayList<JSONObject>());
-        history.get(lower(f)).add(0, m);
-        return m;
+        history.computeIfAbsent(lower(f), k -> new ArrayList<JSONObject>()).add(0, obj(".tag", "file", "name", f.getName(),
+                "path_lower", lower(f), "path_display", display(f), "client_modified", t, "server_modified", t,
+                "rev", String.format("%09x", ++counter), "size", f.length()));
     }
 
     /** Notes a change at f and at everything below it; each file there gets a new revision. */
@@ -560,17 +441,14 @@ public class DropboxServer {
         changes.add(lower(f));
         if (f.isFile())
             stamp(f);
-        File[] in = f.listFiles();
-        if (in != null)
-            for (File c : in)
-                touch(c);
+        for (File c : f.isDirectory() ? f.listFiles() : new File[0])
+            touch(c);
     }
 
     /** Writes data at f; mode "overwrite" replaces a file there, else autorename picks "name (1).ext" or it fails. */
     private File commit(File f, byte[] data, String mode, boolean autorename) throws IOException {
         if (f.isDirectory() || f.exists() && !mode.equals("overwrite")) {
-            if (!autorename)
-                throw new Fail("path/conflict/file");
+            check(autorename, "path/conflict/file");
             String n = f.getName(), stem = n.contains(".") ? n.substring(0, n.lastIndexOf('.')) : n;
             for (int i = 1; f.exists(); i++)
                 f = new File(f.getParentFile(), stem + " (" + i + ")" + n.substring(stem.length()));
@@ -581,17 +459,47 @@ public class DropboxServer {
         return f;
     }
 
+    /** Copies or moves from to to; what arrives there gets new revisions. */
+    private JSONObject relocate(File from, File to, boolean move) throws IOException {
+        check(!to.exists(), "to/conflict/file");
+        to.getParentFile().mkdirs();
+        if (move) {
+            changes.add(lower(from));
+            Files.move(from.toPath(), to.toPath());
+        } else {
+            try (Stream<Path> all = Files.walk(from.toPath())) {
+                for (Path each : (Iterable<Path>) all::iterator)
+                    Files.copy(each, to.toPath().resolve(from.toPath().relativize(each).toString()));
+            }
+        }
+        touch(to);
+        return meta(to);
+    }
+
+    /** The image in f scaled down to fit size ("w64h64") as format ("jpeg" or "png"). */
+    private static byte[] thumbnail(File f, String format, String size) throws IOException {
+        BufferedImage img = ImageIO.read(f);
+        check(img != null, "unsupported_image");
+        Matcher m = Pattern.compile("w(\\d+)h(\\d+)").matcher(size + " w64h64");
+        m.find();
+        double k = Math.min(1, Math.min(Double.parseDouble(m.group(1)) / img.getWidth(), Double.parseDouble(m.group(2)) / img.getHeight()));
+        BufferedImage t = new BufferedImage(Math.max(1, (int) Math.round(img.getWidth() * k)),
+                Math.max(1, (int) Math.round(img.getHeight() * k)), BufferedImage.TYPE_INT_RGB);
+        t.createGraphics().drawImage(img, 0, 0, t.getWidth(), t.getHeight(), null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(t, format.equals("png") ? "png" : "jpeg", out);
+        return out.toByteArray();
+    }
+
     /** The metadata of what is in f (and below it when deep), by name. */
     private List<JSONObject> under(File f, boolean deep) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        File[] in = f.listFiles();
-        if (in != null) {
-            Arrays.sort(in);
-            for (File c : in) {
-                out.add(meta(c));
-                if (deep)
-                    out.addAll(under(c, true));
-            }
+        File[] in = f.isDirectory() ? f.listFiles() : new File[0];
+        Arrays.sort(in);
+        for (File c : in) {
+            out.add(meta(c));
+            if (deep)
+                out.addAll(under(c, true));
         }
         return out;
     }
@@ -599,8 +507,8 @@ public class DropboxServer {
     /** What changed in the cursor's folder since the cursor was made: metadata, or a "deleted" entry. */
     private List<JSONObject> changed(Cursor c) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        for (String q : new LinkedHashSet<String>(changes.subList(c.seq, changes.size()))) {
-            if (c.deep ? !q.startsWith(c.path + "/") : !q.substring(0, q.lastIndexOf('/')).equals(c.path))
+        for (String q : new LinkedHashSet<String>(changes.subList(c.seq(), changes.size()))) {
+            if (c.deep() ? !q.startsWith(c.path() + "/") : !q.substring(0, q.lastIndexOf('/')).equals(c.path()))
                 continue;
             File f = resolve(q);
             out.add(f.exists() ? meta(f) : obj(".tag", "deleted", "name", q.substring(q.lastIndexOf('/') + 1), "path_lower", q));
@@ -608,38 +516,37 @@ public class DropboxServer {
         return out;
     }
 
-    /** Sends up to pageSize of c's entries under key; the rest waits behind a new cursor. */
-    private JSONObject page(Cursor c, String key, boolean files) {
-        List<JSONObject> rest = new ArrayList<JSONObject>(c.rest);
-        JSONArray a = new JSONArray();
-        while (!rest.isEmpty() && a.length() < pageSize)
-            a.put(rest.remove(0));
+    private String save(Cursor c) {
         String id = "c" + (++counter);
-        cursors.put(id, new Cursor(c.path, c.deep, c.seq, rest));
-        return obj(key, a, "has_more", files ? !rest.isEmpty() : null, "cursor", files || !rest.isEmpty() ? id : null);
-    }
-
-    private JSONObject members(Cursor c) throws JSONException {
-        JSONObject r = page(c, "all", false);
-        JSONArray all = (JSONArray) r.remove("all"), users = new JSONArray(), invitees = new JSONArray();
-        for (int i = 0; i < all.length(); i++)
-            (all.getJSONObject(i).has("user") ? users : invitees).put(all.get(i));
-        return with(r, "users", users, "groups", new JSONArray(), "invitees", invitees);
+        cursors.put(id, c);
+        return id;
     }
 
     private Cursor cursor(JSONObject a) throws JSONException {
-        Cursor c = cursors.get(a.getString("cursor"));
-        if (c == null)
-            throw new Fail("reset");
-        return c;
+        return found(cursors.get(a.getString("cursor")), "reset");
+    }
+
+    /** Sends up to pageSize of c's entries under key; the rest waits behind a new cursor. */
+    private JSONObject page(Cursor c, String key, boolean files) {
+        List<JSONObject> rest = new ArrayList<JSONObject>(c.rest());
+        JSONArray a = new JSONArray();
+        while (!rest.isEmpty() && a.length() < pageSize)
+            a.put(rest.remove(0));
+        String id = save(new Cursor(c.path(), c.deep(), c.seq(), rest));
+        return obj(key, a, "has_more", files ? !rest.isEmpty() : null, "cursor", files || !rest.isEmpty() ? id : null);
+    }
+
+    private JSONObject members(Cursor c) {
+        JSONObject r = page(c, "all", false);
+        JSONArray all = (JSONArray) r.remove("all"), users = new JSONArray(), invitees = new JSONArray();
+        for (int i = 0; i < all.length(); i++)
+            (all.optJSONObject(i).has("user") ? users : invitees).put(all.opt(i));
+        return with(r, "users", users, "groups", new JSONArray(), "invitees", invitees);
     }
 
     private ByteArrayOutputStream session(String error, String id, long offset) {
-        ByteArrayOutputStream s = sessions.get(id);
-        if (s == null)
-            throw new Fail(error + "not_found");
-        if (s.size() != offset)
-            throw new Fail(error + "incorrect_offset", "correct_offset", s.size());
+        ByteArrayOutputStream s = found(sessions.get(id), error + "not_found");
+        check(s.size() == offset, error + "incorrect_offset", "correct_offset", s.size());
         return s;
     }
 
@@ -658,12 +565,12 @@ public class DropboxServer {
     }
 
     /** The shared link of f, made on the first request for it. */
-    private JSONObject link(File f) throws Exception {
-        for (JSONObject l : links.values())
-            if (l.getString("path").equals(lower(f)))
-                return l;
-        JSONObject l = obj(".tag", "path", "url", url(f), "visibility", obj(".tag", "public"), "path", lower(f));
-        links.put(l.getString("url"), l);
+    private JSONObject link(File f) throws IOException {
+        JSONObject l = links.values().stream().filter(each -> each.optString("path").equals(lower(f))).findFirst().orElse(null);
+        if (l != null)
+            return l;
+        l = obj(".tag", "path", "url", url(f), "visibility", obj(".tag", "public"), "path", lower(f));
+        links.put(l.optString("url"), l);
         return l;
     }
 
@@ -675,22 +582,17 @@ public class DropboxServer {
         return Files.readAllBytes(f.toPath());
     }
 
-    /** Fetches url in the background into dst (a folder there keeps the url's file name); save_url_job tells how it went. */
-    private JSONObject saveUrl(final String dst, final String url) {
-        final String id = "j" + (++counter);
-        final JSONObject job = obj("status", "PENDING");
+    /** Fetches url in the background into dst (into a folder there under the url's file name); save_url_job tells how it went. */
+    private JSONObject saveUrl(File dst, String url) {
+        String id = "j" + (++counter);
+        JSONObject job = obj("status", "PENDING");
         jobs.put(id, job);
         pool.execute(() -> {
-            try {
-                byte[] data;
-                try (InputStream in = new URL(url).openStream()) {
-                    data = in.readAllBytes();
-                }
+            try (InputStream in = new URL(url).openStream()) {
+                byte[] data = in.readAllBytes();
                 synchronized (this) {
-                    File f = resolve(dst);
-                    if (f.isDirectory())
-                        f = new File(f, URLDecoder.decode(url.substring(url.lastIndexOf('/') + 1), "UTF-8"));
-                    commit(f, data, "add", true);
+                    String name = URLDecoder.decode(url.substring(url.lastIndexOf('/') + 1), "UTF-8");
+                    commit(dst.isDirectory() ? new File(dst, name) : dst, data, "add", true);
                     with(job, "status", "COMPLETE");
                 }
             } catch (Exception e) {
@@ -703,52 +605,40 @@ public class DropboxServer {
     }
 
     private Share shareAt(String pathLower) {
-        for (Share s : shares.values())
-            if (s.parked == null && s.path.toLowerCase(Locale.ROOT).equals(pathLower))
-                return s;
-        return null;
+        return shares.values().stream().filter(s -> s.parked == null && s.path.toLowerCase(Locale.ROOT).equals(pathLower))
+                .findFirst().orElse(null);
     }
 
-    /** The shared folder named in the call, if the token's owner is a member of it. */
-    private Share share(JSONObject a) throws JSONException {
-        Share s = shares.get(a.getString("shared_folder_id"));
-        if (s == null || !s.members.containsKey(me))
-            throw new Fail("access_error/invalid_id");
+    /** The shared folder with that id, if the token's owner is a member of it. */
+    private Share share(String id) {
+        Share s = shares.get(id);
+        check(s != null && s.members.containsKey(me), "access_error/invalid_id");
         return s;
     }
 
-    private Share owned(JSONObject a) throws JSONException {
-        Share s = share(a);
-        if (!"owner".equals(s.members.get(me)))
-            throw new Fail("no_permission");
+    private Share owned(Share s) {
+        check("owner".equals(s.members.get(me)), "no_permission");
         return s;
     }
 
-    /** The member that a selector names: an account id, or an email (that of an account if one has it). */
-    private String member(JSONObject selector) throws JSONException {
-        if (!selector.getString(".tag").equals("email"))
-            return selector.getString("dropbox_id");
-        for (JSONObject acc : accounts.values())
-            if (acc.getString("email").equalsIgnoreCase(selector.getString("email")))
-                return acc.getString("account_id");
-        return selector.getString("email");
-    }
-
-    private String known(Share s, JSONObject selector) throws JSONException {
-        String who = member(selector);
-        if (!s.members.containsKey(who))
-            throw new Fail("member_error/not_a_member");
+    /** The member that a selector names: an account id, or an email (that of an account if one has it); of s if given. */
+    private String member(JSONObject selector, Share s) throws JSONException {
+        String email = selector.optString("email"), who = !selector.getString(".tag").equals("email") ? selector.getString("dropbox_id")
+                : accounts.values().stream().filter(acc -> acc.optString("email").equalsIgnoreCase(email))
+                        .map(acc -> acc.optString("account_id")).findFirst().orElse(email);
+        check(s == null || s.members.containsKey(who), "member_error/not_a_member");
         return who;
     }
 
     private JSONObject shareMeta(Share s) {
-        return obj("shared_folder_id", s.id, "name", new File(s.path).getName(), "path_lower", s.parked == null ? s.path.toLowerCase(Locale.ROOT) : null,
-                "access_type", obj(".tag", s.members.get(me)), "policy", s.policy, "is_team_folder", false, "is_inside_team_folder", false,
-                "time_invited", s.time);
+        return obj("shared_folder_id", s.id, "name", new File(s.path).getName(),
+                "path_lower", s.parked == null ? s.path.toLowerCase(Locale.ROOT) : null, "access_type", obj(".tag", s.members.get(me)),
+                "policy", s.policy, "is_team_folder", false, "is_inside_team_folder", false, "time_invited", s.time);
     }
 
     private static JSONObject policy(JSONObject a) {
-        return obj("member_policy", a.opt("member_policy"), "acl_update_policy", a.opt("acl_update_policy"), "shared_link_policy", a.opt("shared_link_policy"));
+        return obj("member_policy", a.opt("member_policy"), "acl_update_policy", a.opt("acl_update_policy"),
+                "shared_link_policy", a.opt("shared_link_policy"));
     }
 
     /** Moves a shared folder out of the tree until it is mounted again. */
@@ -771,6 +661,17 @@ public class DropboxServer {
 
     private static String rfc(Instant t) {
         return DateTimeFormatter.RFC_1123_DATE_TIME.format(t.atZone(ZoneOffset.UTC));
+    }
+
+    /** Fails with a 409 answer of that summary (and detail) unless ok. */
+    private static void check(boolean ok, String summary, Object... detail) {
+        if (!ok)
+            throw new Fail(409, summary, detail);
+    }
+
+    private static <T> T found(T value, String summary) {
+        check(value != null, summary);
+        return value;
     }
 
     static JSONObject obj(Object... keysAndValues) {

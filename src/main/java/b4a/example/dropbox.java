@@ -791,7 +791,8 @@ _size = 0;
 _path_lower = BA.ObjectToString(_m.Get((Object)("path_lower")));
 _rev = BA.ObjectToString(_m.Get((Object)("rev")));
 _name = BA.ObjectToString(_m.Get((Object)("name")));
-_size = (int) (BA.ObjectToNumber(_m.Get((Object)("size"))));
+// A folder's metadata has no size, and ObjectToNumber fails on a missing value.
+if (_m.ContainsKey((Object)("size"))) { _size = (int) (BA.ObjectToNumber(_m.Get((Object)("size"))));};
 _tag = BA.ObjectToString(_m.Get((Object)(".tag")));
 _client_modified = BA.ObjectToString(_m.Get((Object)("client_modified")));
 _server_modified = BA.ObjectToString(_m.Get((Object)("server_modified")));
