@@ -112,9 +112,8 @@ public class RecordTest {
         assertTrue(App.screen(m), App.screen(m).contains("lblname TextView") && App.screen(m).contains("\"" + name.substring(0, name.length() - 4) + "\""));
     }
 
-    @Test
-    public void pauseLeavesThePausedTimeOutOfWavAndAmr() throws Exception {
-        App.start();
+    /** 2 seconds, a pause of 3 seconds, 2 seconds more. */
+    static void recordWithAPause() throws Exception {
         App.tap("btnrecord");
         App.step(2000);
         App.tap("recpause");
@@ -122,6 +121,12 @@ public class RecordTest {
         App.tap("recpause");
         App.step(2000);
         App.tap("buttonstop");
+    }
+
+    @Test
+    public void pauseLeavesThePausedTimeOutOfWavAndAmr() throws Exception {
+        App.start();
+        recordWithAPause();
         ByteBuffer w = wav(listener._mfilename);
         assertEquals(4 * 88200, w.capacity() - 44, 88200 / 5);
         for (int i = 44; i < w.capacity(); i++)
@@ -129,13 +134,7 @@ public class RecordTest {
         assertTrue(rows()[0], rows()[0].contains("|00:00:05|"));
         set("rectype", "amr-WB");
         App.tap("btnrecorder");
-        App.tap("btnrecord");
-        App.step(2000);
-        App.tap("recpause");
-        App.step(3000);
-        App.tap("recpause");
-        App.step(2000);
-        App.tap("buttonstop");
+        recordWithAPause();
         byte[] amr = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), listener._mfilename).toPath());
         assertEquals("#!AMR-WB\n", new String(amr, 0, 9, "ASCII"));
         assertEquals(2 * (9 + 100 * 61), amr.length, 61 * 8);
