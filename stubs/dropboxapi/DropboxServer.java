@@ -454,7 +454,9 @@ public class DropboxServer {
                 f = new File(f.getParentFile(), stem + " (" + i + ")" + n.substring(stem.length()));
         }
         f.getParentFile().mkdirs();
-        Files.write(f.toPath(), data);
+        // written beside it, then moved in whole, so the file never shows half written
+        Path part = Files.write(Files.createTempFile(root.toPath(), ".upload", null), data);
+        Files.move(part, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.ATOMIC_MOVE);
         touch(f);
         return f;
     }

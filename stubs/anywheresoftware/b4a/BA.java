@@ -161,10 +161,13 @@ public class BA {
         Log.i("B4A", text);
     }
 
+    /** Whole numbers without a fraction, and no exponent: 0.00004 is "0.00004". */
     public static String NumberToString(double value) {
         if (value == Math.floor(value) && !Double.isInfinite(value) && Math.abs(value) < 1e15)
             return String.valueOf((long) value);
-        return String.valueOf(value);
+        if (Double.isNaN(value) || Double.isInfinite(value))
+            return String.valueOf(value);
+        return java.math.BigDecimal.valueOf(value).toPlainString();
     }
 
     public static String NumberToString(long value) {
