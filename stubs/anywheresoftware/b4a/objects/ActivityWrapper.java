@@ -1,7 +1,6 @@
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.LayoutBuilder;
 
 /** Stand-in for B4A's Activity object: the activity's BALayout, its views and layouts. */
 public class ActivityWrapper extends PanelWrapper {
@@ -21,11 +20,6 @@ public class ActivityWrapper extends PanelWrapper {
     @Override
     public int getHeight() {
         return ba.vg.getHeight();
-    }
-
-    @Override
-    public void LoadLayout(String layoutFile, BA ba) throws Exception {
-        LayoutBuilder.loadLayout(layoutFile, ba, getObject(), getWidth(), getHeight());
     }
 
     public void Finish() {

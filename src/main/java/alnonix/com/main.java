@@ -239,13 +239,14 @@ public class main extends Activity {
     public static String _fillonemajorlist() throws Exception {
         SQL.CursorWrapper _c = new SQL.CursorWrapper();
         String _order = BA.ObjectToBoolean(starter._kvs._get("sortdate")) ? "id DESC" : "name";
-        _c.setObject(_sql.ExecQuery("SELECT id, name, date, length, size, folder, file FROM recall ORDER BY " + _order));
+        String[] _cols = new String[] {"id", "name", "date", "length", "size", "folder", "file"};
+        _c.setObject(_sql.ExecQuery("SELECT " + String.join(", ", _cols) + " FROM recall ORDER BY " + _order));
         _majorlist.Clear();
         for (int _i = 0; _i < _c.getRowCount(); _i++) {
             _c.setPosition(_i);
             Map _m = new Map();
             _m.Initialize();
-            for (String _col : new String[] {"id", "name", "date", "length", "size", "folder", "file"}) {
+            for (String _col : _cols) {
                 _m.Put(_col, _c.GetString(_col));
             }
             _majorlist.Add(_m.getObject());
